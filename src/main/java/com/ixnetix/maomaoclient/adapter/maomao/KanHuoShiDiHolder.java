@@ -1,0 +1,69 @@
+package com.ixnetix.maomaoclient.adapter.maomao;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnetix.maomaoclient.R;
+import com.ixnetix.maomaoclient.bean.maomao.KanhuoShiDi;
+import com.github.czy1121.view.CornerLabelView;
+
+import java.util.ArrayList;
+
+/**
+ * Binds one KanhuoShiDi.Data row. The ll_code section is shown only when clientGoodsStatus is 2.
+ */
+public class KanHuoShiDiHolder extends RecyclerView.ViewHolder {
+    private TextView tv_name, tv_bill, tv_time, tv_remark, tv_phone, tv_code;
+    private CornerLabelView cv_goods_state;
+    private LinearLayout ll_code;
+    private Context context;
+
+    public KanHuoShiDiHolder(View itemView) {
+        super(itemView);
+        this.context = itemView.getContext();
+        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+        tv_bill = (TextView) itemView.findViewById(R.id.tv_bill);
+        tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
+        tv_remark = (TextView) itemView.findViewById(R.id.tv_remark);
+        tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+        tv_code = (TextView) itemView.findViewById(R.id.tv_code);
+        ll_code = (LinearLayout) itemView.findViewById(R.id.ll_code);
+    }
+
+    /**
+     * Fields come from list.get(position), and data only gates the bind. The adapter passes
+     * mDatas.get(position), so both refer to the same entry.
+     */
+    public void bindHolder(KanhuoShiDi.Data data, int position, KanHuoShiDiAdapter defaultAdapter, final ArrayList<KanhuoShiDi.Data> list) {
+        if (data != null) {
+            KanhuoShiDi.Data ld = list.get(position);
+            tv_name.setText(ld.clientGoodsName + "");
+
+            tv_bill.setText(ld.clientGoodsBillno + "");
+
+            tv_phone.setText(ld.clientGoodsPhone + "");
+
+            // clientGoodsDate is shown as its raw string form, with no date formatting.
+            tv_time.setText(ld.clientGoodsDate + "");
+
+            tv_remark.setText(ld.clientGoodsTest + "");
+
+            tv_code.setText(ld.clientGoodsCause + "");
+
+            // Statuses 0 and 1 both hide ll_code. Any status outside 0 to 2 leaves whatever
+            // visibility this recycled view had from its last bind.
+            if (ld.clientGoodsStatus == 0) {
+                ll_code.setVisibility(View.GONE);
+
+            } else if (ld.clientGoodsStatus == 1) {
+                ll_code.setVisibility(View.GONE);
+            } else if (ld.clientGoodsStatus == 2) {
+                ll_code.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}
