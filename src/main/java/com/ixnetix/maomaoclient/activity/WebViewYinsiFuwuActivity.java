@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.base.BaseActivity;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.LogUtil;
 
 public class WebViewYinsiFuwuActivity extends BaseActivity {
@@ -28,7 +29,7 @@ public class WebViewYinsiFuwuActivity extends BaseActivity {
     protected void initView() {
         LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
         myWebView = findViewById(R.id.wv);
-        url = "http://203.0.113.10:8080/yinsizhengce/yinsizhengcejun.html";
+        url = MyApp.getServer() + "/yinsizhengce/yinsizhengcejun.html";
         LogUtil.e("web-URL", url);
 
         initWebView();

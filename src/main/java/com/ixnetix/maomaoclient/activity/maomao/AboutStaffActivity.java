@@ -13,6 +13,7 @@ import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.adapter.maomao.AboutStaffAdapter;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.maomao.Staff;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -65,7 +66,7 @@ public class AboutStaffActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        EasyHttp.get("http://203.0.113.10:8080/app/client/staff.do")
+        EasyHttp.get(MyApp.getServer() + "/app/client/staff.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

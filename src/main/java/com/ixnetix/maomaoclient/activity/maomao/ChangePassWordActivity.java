@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.Normal;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.SharedPreferencesUtil;
@@ -62,7 +63,7 @@ public class ChangePassWordActivity extends BaseActivity {
             return;
         }
         // 手机号取自获取验证码时输入的号码
-        EasyHttp.get("http://203.0.113.10:8080/app/client/password.do")
+        EasyHttp.get(MyApp.getServer() + "/app/client/password.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)
@@ -112,7 +113,7 @@ public class ChangePassWordActivity extends BaseActivity {
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        EasyHttp.get("http://203.0.113.10:8080/app/client/addCode.do")
+        EasyHttp.get(MyApp.getServer() + "/app/client/addCode.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

@@ -11,6 +11,7 @@ import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.adapter.maomao.ContactUsAdapter;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.ContactUs;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
 import com.zhouyou.http.EasyHttp;
@@ -64,7 +65,7 @@ public class ContactUsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        EasyHttp.get("http://203.0.113.10:8080/app/client/contactUs.do")
+        EasyHttp.get(MyApp.getServer() + "/app/client/contactUs.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

@@ -20,6 +20,7 @@ import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.base.RecyclerViewScrollListener;
 import com.ixnetix.maomaoclient.bean.FooterData;
 import com.ixnetix.maomaoclient.bean.maomao.JieSongRecord;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.SharedPreferencesUtil;
@@ -228,7 +229,7 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
 
         canClick=false;
         time=tvTime.getText().toString();
-        EasyHttp.get("http://203.0.113.10:8080/ixnetix/client/findShuttle.do")
+        EasyHttp.get(MyApp.getServer() + "/ixnetix/client/findShuttle.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)
@@ -240,6 +241,7 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        canClick = true;
                         showToast(e.getMessage());
                     }
 

@@ -11,6 +11,7 @@ import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.activity.WebViewYinsiFuwuActivity;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.maomao.LoginReturn;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.SharedPreferencesUtil;
@@ -69,6 +70,9 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
 
                 break;
+            case R.id.tv_forget:
+                startActivity(new Intent(this, ChangePassWordActivity.class));
+                break;
 
         }
 
@@ -97,7 +101,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void loadLogin(final String userName, final String userPassword) {
 
-        EasyHttp.get("http://203.0.113.10:8080/ixnetix/client/login.do")
+        EasyHttp.get(MyApp.getServer() + "/ixnetix/client/login.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

@@ -13,6 +13,7 @@ import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.adapter.maomao.PanKuBillContainerAdapter;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.maomao.BillContainer;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
 
@@ -78,7 +79,7 @@ public class PanKuBillDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String wuliuUrl = "http://203.0.113.10:8080/ixnetix/client/checkBill.do?shipper="+shipper+"&billNo="+billNo+"&checkType="+checkType;
+        String wuliuUrl = MyApp.getServer() + "/ixnetix/client/checkBill.do?shipper="+shipper+"&billNo="+billNo+"&checkType="+checkType;
         LogUtil.e("url",wuliuUrl);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(wuliuUrl).build();

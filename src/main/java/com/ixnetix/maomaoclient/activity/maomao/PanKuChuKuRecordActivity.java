@@ -19,6 +19,7 @@ import com.ixnetix.maomaoclient.adapter.maomao.PanKuCustomerAdapter3;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.maomao.PanKuShipper;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.ClickProxy;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
@@ -112,7 +113,7 @@ public class PanKuChuKuRecordActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String url = "http://203.0.113.10:8080/ixnetix/project/findBills.do?bill=" + s.toString();
+                String url = MyApp.getServer() + "/ixnetix/project/findBills.do?bill=" + s.toString();
                 getBill(url, etBill);
             }
 
@@ -132,7 +133,7 @@ public class PanKuChuKuRecordActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String url = "http://203.0.113.10:8080/ixnetix/depotProject/findContainerNos.do?containerNo=" + s.toString();
+                String url = MyApp.getServer() + "/ixnetix/depotProject/findContainerNos.do?containerNo=" + s.toString();
                 getBill(url, etXiang);
             }
 
@@ -207,7 +208,7 @@ public class PanKuChuKuRecordActivity extends BaseActivity {
     @Override
     protected void initData() {
         // 发送网络请求，获取出库客户列表
-        GetRequest getRequest = EasyHttp.get("http://203.0.113.10:8080/ixnetix/client/checkGoodsOut.do")
+        GetRequest getRequest = EasyHttp.get(MyApp.getServer() + "/ixnetix/client/checkGoodsOut.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

@@ -22,6 +22,7 @@ import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.base.RecyclerViewScrollListener;
 import com.ixnetix.maomaoclient.bean.FooterData;
 import com.ixnetix.maomaoclient.bean.maomao.PanKuBill;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.ClickProxy;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
@@ -375,7 +376,7 @@ public class PanKuCustomerBillActivity extends BaseActivity implements RecyclerV
     private void initRecord1(final int began, int pageSize){
         billNo = etBill.getText().toString();
         contNo = etXiang.getText().toString();
-        EasyHttp.get("http://203.0.113.10:8080/ixnetix/client/checkShipper.do")
+        EasyHttp.get(MyApp.getServer() + "/ixnetix/client/checkShipper.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)//局部定义写超时
                 .connectTimeout(30 * 1000)//局部定义连接超时
@@ -429,7 +430,7 @@ public class PanKuCustomerBillActivity extends BaseActivity implements RecyclerV
     private void initRecord2(final int began, int pageSize){
         billNo = etBill.getText().toString();
         contNo = etXiang.getText().toString();
-        EasyHttp.get("http://203.0.113.10:8080/ixnetix/client/checkShipper.do")
+        EasyHttp.get(MyApp.getServer() + "/ixnetix/client/checkShipper.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)//局部定义写超时
                 .connectTimeout(30 * 1000)//局部定义连接超时

@@ -12,6 +12,7 @@ import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.adapter.maomao.PanKuBillAdapter2;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.maomao.PanKuBill;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
 import com.ixnetix.maomaoclient.util.SharedPreferencesUtil;
@@ -70,7 +71,7 @@ public class PanKuCustomerBillActivity2 extends BaseActivity {
     @Override
     protected void initData() {
 
-        EasyHttp.get("http://203.0.113.10:8080/ixnetix/client/dimFindGoods.do")
+        EasyHttp.get(MyApp.getServer() + "/ixnetix/client/dimFindGoods.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)//局部定义写超时
                 .connectTimeout(30 * 1000)//局部定义连接超时

@@ -22,6 +22,7 @@ import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.base.RecyclerViewScrollListener;
 import com.ixnetix.maomaoclient.bean.FooterData;
 import com.ixnetix.maomaoclient.bean.maomao.PanKuRecord;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.ClickProxy;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
@@ -179,11 +180,15 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
     }
 
     private boolean isAbleLoading;
+    private boolean canClick = true;//请求中不再刷新
     /**
      * 下拉刷新
      */
     @Override
     public void onRefresh() {
+        if (!canClick) {
+            return;
+        }
         // Resets paging and stops the spinner at once, without waiting for the response. The
         // footer goes back to "before load" until setAdapter runs with the new data.
         page = 1;
@@ -267,8 +272,9 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
      * is built, and is "" when no date is chosen. All three timeouts are 30 s.
      */
     private void initRecord(int began,int size) {
+        canClick = false;
         time = tvTime.getText().toString().trim();
-        EasyHttp.get("http://203.0.113.10:8080/demo/client/findCheckMsg.do")
+        EasyHttp.get(MyApp.getServer() + "/demo/client/findCheckMsg.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)
@@ -281,6 +287,7 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        canClick = true;
                         showToast(e.getMessage());
                     }
 
@@ -317,6 +324,7 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
             super.handleMessage(msg);
             if(msg.what==GOODS){
                 setAdapter();
+                canClick = true;
             }
         }
     };

@@ -24,6 +24,7 @@ import com.ixnetix.maomaoclient.base.RecyclerViewScrollListener;
 import com.ixnetix.maomaoclient.bean.FooterData;
 import com.ixnetix.maomaoclient.bean.HeaderData;
 import com.ixnetix.maomaoclient.bean.maomao.Propaganda;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.view.AutoSwipeRefreshLayout;
 import com.ixnetix.maomaoclient.view.LoadRecyclerView;
@@ -54,7 +55,7 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
     //刷新加载页数
     private int page = 1;
     //刷新数量
-    private int size=6;
+    private int size=10;
     private FooterData footerData;
     private ImageWatcher mImageWatcher;
 
@@ -126,7 +127,7 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
      * Reads the page field directly and sends no date or status filter, unlike the record screen.
      */
     private void initRecord() {
-        EasyHttp.get("http://203.0.113.10:8080/demo/dynamic/show.do")
+        EasyHttp.get(MyApp.getServer() + "/demo/dynamic/show.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

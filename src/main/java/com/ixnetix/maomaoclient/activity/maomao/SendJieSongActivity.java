@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.Normal;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.SharedPreferencesUtil;
@@ -140,7 +141,7 @@ public class SendJieSongActivity extends BaseActivity {
         if (num.equals("")||time.equals("")||position.equals("")||name.equals("")||phone.equals("")||mudi.equals("")){
             Toast.makeText(context,"请填写完整信息",Toast.LENGTH_SHORT).show();
         }else{
-            EasyHttp.get("http://203.0.113.10:8080/app/client/addShuttle.do")
+            EasyHttp.get(MyApp.getServer() + "/app/client/addShuttle.do")
                     .readTimeOut(30 * 1000)//局部定义读超时
                     .writeTimeOut(30 * 1000)
                     .connectTimeout(30 * 1000)

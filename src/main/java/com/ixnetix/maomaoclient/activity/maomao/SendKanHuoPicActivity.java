@@ -14,6 +14,7 @@ import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.maomao.CustomerPicReturn;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
@@ -106,7 +107,7 @@ public class SendKanHuoPicActivity extends BaseActivity {
     }
 
     private void getBill(String key,final AutoCompleteTextView auto_tidan){
-        String url = HttpUrl.parse("http://203.0.113.10:8080/app/project/findBills.do").newBuilder()
+        String url = HttpUrl.parse(MyApp.getServer() + "/app/project/findBills.do").newBuilder()
                 .addQueryParameter("bill", key).build().toString();
         LogUtil.e("url_bill", url);
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -150,7 +151,7 @@ public class SendKanHuoPicActivity extends BaseActivity {
             Toast.makeText(context,"请填写完整信息",Toast.LENGTH_SHORT).show();
             canClick = true;
         }else{
-            EasyHttp.get("http://203.0.113.10:8080/app/client/lookImage.do")
+            EasyHttp.get(MyApp.getServer() + "/app/client/lookImage.do")
                     .readTimeOut(30 * 1000)//局部定义读超时
                     .writeTimeOut(30 * 1000)
                     .connectTimeout(30 * 1000)

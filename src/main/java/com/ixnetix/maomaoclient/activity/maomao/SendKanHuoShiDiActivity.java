@@ -20,6 +20,7 @@ import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.maomao.KanHuoRen;
 import com.ixnetix.maomaoclient.bean.maomao.KanHuoReturn;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
@@ -141,7 +142,7 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
         if (name.equals("") || phone.equals("") || bill.equals("")||time.equals("")){
             Toast.makeText(context,"请填写完整信息",Toast.LENGTH_SHORT).show();
         }else{
-            EasyHttp.get("http://203.0.113.10:8080/app/client/lookGoods.do")
+            EasyHttp.get(MyApp.getServer() + "/app/client/lookGoods.do")
                     .readTimeOut(30 * 1000)//局部定义读超时
                     .writeTimeOut(30 * 1000)
                     .connectTimeout(30 * 1000)
@@ -176,7 +177,7 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
     }
 
     private void getBill(String key,final AutoCompleteTextView auto_tidan){
-        String url = HttpUrl.parse("http://203.0.113.10:8080/app/project/findBills.do").newBuilder()
+        String url = HttpUrl.parse(MyApp.getServer() + "/app/project/findBills.do").newBuilder()
                 .addQueryParameter("bill", key).build().toString();
         LogUtil.e("url_bill", url);
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -214,7 +215,7 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
         });
     }
     private void getName(){
-        EasyHttp.get("http://203.0.113.10:8080/app/client/lookName.do")
+        EasyHttp.get(MyApp.getServer() + "/app/client/lookName.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

@@ -1,5 +1,7 @@
 package com.ixnetix.maomaoclient.activity.maomao;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -15,6 +17,7 @@ import com.ixnetix.maomaoclient.adapter.NameGridAdapter;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.maomao.CustomerCaiYangReturn;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
@@ -73,6 +76,26 @@ public class SendQuYangActivity extends BaseActivity {
 
         llBack.setOnClickListener(this);
         btSubmit.setOnClickListener(this);
+        etBill.addTextChangedListener(new TextWatcher() {  //联想监听
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+                getBill(s.toString(),etBill);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+
+        });
 
         getName();
 
@@ -117,7 +140,7 @@ public class SendQuYangActivity extends BaseActivity {
         if (name.equals("") || phone.equals("") ||bill.equals("") ||address.equals("")){
             Toast.makeText(context, "请填写完整信息",Toast.LENGTH_SHORT).show();
         }else {
-            EasyHttp.get("http://203.0.113.10:8080/app/client/lookSample.do")
+            EasyHttp.get(MyApp.getServer() + "/app/client/lookSample.do")
                     .readTimeOut(30 * 1000)//读超时毫秒数
                     .writeTimeOut(30 * 1000)//写超时毫秒数
                     .connectTimeout(30 * 1000)//连接超时毫秒数
@@ -155,7 +178,7 @@ public class SendQuYangActivity extends BaseActivity {
     }
 
     private void getName() {
-        EasyHttp.get("http://203.0.113.10:8080/app/client/lookName.do")
+        EasyHttp.get(MyApp.getServer() + "/app/client/lookName.do")
                 .readTimeOut(30 * 1000)//读超时毫秒数
                 .writeTimeOut(30 * 1000)//写超时毫秒数
                 .connectTimeout(30 * 1000)//连接超时毫秒数
@@ -193,7 +216,7 @@ public class SendQuYangActivity extends BaseActivity {
     }
 
     private void getBill(String str, AutoCompleteTextView auto_tidan){
-        HttpUrl url = HttpUrl.parse("http://203.0.113.10:8080/app/project/findBills.do").newBuilder()
+        HttpUrl url = HttpUrl.parse(MyApp.getServer() + "/app/project/findBills.do").newBuilder()
                 .addQueryParameter("bill", str)
                 .build();
         LogUtil.e("url_bill" ,url.toString());

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.Normal;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.SharedPreferencesUtil;
@@ -103,7 +104,7 @@ public class SendWuLiuActivity1 extends BaseActivity {
         if (num.equals("") || time.equals("")){
             Toast.makeText(context, "请填写完整信息",Toast.LENGTH_SHORT).show();
         }else {
-            EasyHttp.get("http://203.0.113.10:8080/app/client/addLogist.do")
+            EasyHttp.get(MyApp.getServer() + "/app/client/addLogist.do")
                     .readTimeOut(30 * 1000)//读超时毫秒数
                     .writeTimeOut(30 * 1000)//写超时毫秒数
                     .connectTimeout(30 * 1000)//连接超时毫秒数

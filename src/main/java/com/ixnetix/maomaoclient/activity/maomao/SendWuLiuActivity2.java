@@ -16,6 +16,7 @@ import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.Normal;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
@@ -127,7 +128,7 @@ public class SendWuLiuActivity2 extends BaseActivity {
         if (num.equals("") || mudidi.equals("") ||bill.equals("") ||time.equals("")){
             Toast.makeText(context, "请填写完整信息",Toast.LENGTH_SHORT).show();
         }else {
-            EasyHttp.get("http://203.0.113.10:8080/app/client/addLogist.do")
+            EasyHttp.get(MyApp.getServer() + "/app/client/addLogist.do")
                     .readTimeOut(30 * 1000)//读超时毫秒数
                     .writeTimeOut(30 * 1000)//写超时毫秒数
                     .connectTimeout(30 * 1000)//连接超时毫秒数
@@ -167,7 +168,7 @@ public class SendWuLiuActivity2 extends BaseActivity {
 
 
     private void getBill(String str, AutoCompleteTextView auto_tidan){
-        HttpUrl url = HttpUrl.parse("http://203.0.113.10:8080/app/project/findBills.do").newBuilder()
+        HttpUrl url = HttpUrl.parse(MyApp.getServer() + "/app/project/findBills.do").newBuilder()
                 .addQueryParameter("bill", str)
                 .build();
         LogUtil.e("url_bill" ,url.toString());

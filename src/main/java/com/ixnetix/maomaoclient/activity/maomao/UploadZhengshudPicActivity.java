@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.adapter.AlbumGridAdapter5;
 import com.ixnetix.maomaoclient.bean.Normal;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.ClickProxy;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.FileUtils;
@@ -133,7 +134,7 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
                     long progress = 100 * bytesRead / contentLength;
                 }
             };
-            PostRequest request = EasyHttp.post("http://203.0.113.10:8080/example/client/certificate.do")
+            PostRequest request = EasyHttp.post(MyApp.getServer() + "/example/client/certificate.do")
                     .params("file", file, file.getName(), MediaType.parse("multipart/form-data"), callBack)
                     .params("billNo", billNob);
             request.accessToken(true).timeStamp(true)

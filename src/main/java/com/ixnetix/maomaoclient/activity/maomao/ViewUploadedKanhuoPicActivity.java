@@ -12,6 +12,7 @@ import com.ixnetix.maomaoclient.R;
 import com.ixnetix.maomaoclient.adapter.maomao.CustomerApplyPicGridAdapter;
 import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.bean.Bills;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -66,7 +67,7 @@ public class ViewUploadedKanhuoPicActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        GetRequest getRequest = (GetRequest) EasyHttp.get("http://203.0.113.10:8080/example/client/lookphoto.do")
+        GetRequest getRequest = (GetRequest) EasyHttp.get(MyApp.getServer() + "/example/client/lookphoto.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

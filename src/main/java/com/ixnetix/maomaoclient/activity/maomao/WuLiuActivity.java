@@ -24,6 +24,7 @@ import com.ixnetix.maomaoclient.base.BaseActivity;
 import com.ixnetix.maomaoclient.base.RecyclerViewScrollListener;
 import com.ixnetix.maomaoclient.bean.FooterData;
 import com.ixnetix.maomaoclient.bean.maomao.WuLiuRecord;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.ClickProxy;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
@@ -268,7 +269,7 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
     private void initRecord(int began, int end) {
         canClick = false;
         time = tvTime.getText().toString();
-        EasyHttp.get("http://203.0.113.10:8080/ixnetix/client/findLogistics.do")
+        EasyHttp.get(MyApp.getServer() + "/ixnetix/client/findLogistics.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

@@ -106,7 +106,7 @@ public class PropagandaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((HeaderHolder) holder).bindHolder(headerData);
                 break;
             case TYPE_ONE:
-                ((PropagandaHolder) holder).bindHolder(mDatas.get(position), position, this, mDatas, mImageWatcher);
+                ((PropagandaHolder) holder).bindHolder(mDatas.get(position - 1), position - 1, this, mDatas, mImageWatcher);
                 break;
             case TYPE_FOOT:
                 ((FooterHolder) holder).bindHolder(footerData);
@@ -118,18 +118,16 @@ public class PropagandaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // The header adds no row of its own; only a non-null footer adds one.
-        return mDatas.size() + (footerData == null ? 0 : 1);
+        // The header has its own row; a non-null footer adds one more.
+        return 1 + mDatas.size() + (footerData == null ? 0 : 1);
     }
 
-    // Position 0 shows the header in place of the first list entry.
+    // Position 0 shows the header; list entry i is at position i + 1.
     @Override
     public int getItemViewType(int position) {
-        // With an empty list and a footer, the single row is position 0 and so binds as the
-        // header.
         if ( position == 0) {
             return TYPE_HEADER;
-        } else if (position != 0 && position < mDatas.size()) {
+        } else if (position != 0 && position <= mDatas.size()) {
             return TYPE_ONE;
         }  else {
             return TYPE_FOOT;

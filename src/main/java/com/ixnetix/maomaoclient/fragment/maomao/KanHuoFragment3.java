@@ -16,6 +16,7 @@ import com.ixnetix.maomaoclient.base.BaseFragment;
 import com.ixnetix.maomaoclient.base.RecyclerViewScrollListener;
 import com.ixnetix.maomaoclient.bean.FooterData;
 import com.ixnetix.maomaoclient.bean.maomao.Kanhuo;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.SharedPreferencesUtil;
 import com.ixnetix.maomaoclient.view.AutoSwipeRefreshLayout;
@@ -196,7 +197,7 @@ public class KanHuoFragment3 extends BaseFragment implements RecyclerViewScrollL
      */
     private void initRecord(final int began, final int size) {
         canClick = false;
-        EasyHttp.get("http://203.0.113.10:8080/shop/client/historyGoods.do")
+        EasyHttp.get(MyApp.getServer() + "/shop/client/historyGoods.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)
@@ -208,6 +209,7 @@ public class KanHuoFragment3 extends BaseFragment implements RecyclerViewScrollL
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        canClick = true;
                         showToast(e.getMessage());
                     }
 

@@ -23,6 +23,7 @@ import com.ixnetix.maomaoclient.base.RecyclerViewScrollListener;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.FooterData;
 import com.ixnetix.maomaoclient.bean.maomao.KanhuoPic;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
@@ -232,7 +233,7 @@ public class KanHuoPicFragment1 extends BaseFragment implements RecyclerViewScro
      * 请求单号
      */
     private void getBill(String s, final AutoCompleteTextView auto_tidan) {
-        String url = "http://203.0.113.10:8080/shop/project/findBills.do?bill=" + s;
+        String url = MyApp.getServer() + "/shop/project/findBills.do?bill=" + s;
         LogUtil.e("url_bill", url);
         OkHttpClient okHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
@@ -278,7 +279,7 @@ public class KanHuoPicFragment1 extends BaseFragment implements RecyclerViewScro
     private void initRecord(int began, int size) {
         billNo = etBill.getText().toString().trim();
         time = tvTime.getText().toString().trim();
-        EasyHttp.get("http://203.0.113.10:8080/shop/client/selectImage.do")
+        EasyHttp.get(MyApp.getServer() + "/shop/client/selectImage.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

@@ -20,6 +20,7 @@ import com.ixnetix.maomaoclient.adapter.maomao.PanKuCustomerAdapter;
 import com.ixnetix.maomaoclient.base.BaseFragment;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.maomao.PanKuShipper;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.ClickProxy;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
@@ -126,7 +127,7 @@ public class PanKuFragment1 extends BaseFragment {
                 // Fires on every change and appends the typed text to the query unchanged.
                 // Responses can come back in any order, and the last one to arrive sets the
                 // suggestions.
-                String url = "http://203.0.113.10:8080/app/project/findBills.do?" + "bill=" + s.toString();
+                String url = MyApp.getServer() + "/app/project/findBills.do?" + "bill=" + s.toString();
                 getBill(url, etBill);
             }
 
@@ -144,7 +145,7 @@ public class PanKuFragment1 extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String url = "http://203.0.113.10:8080/app/depotProject/findContainerNos.do?" + "containerNo=" + s.toString();
+                String url = MyApp.getServer() + "/app/depotProject/findContainerNos.do?" + "containerNo=" + s.toString();
                 getBill(url, etXiang);
             }
 
@@ -234,7 +235,7 @@ public class PanKuFragment1 extends BaseFragment {
     };
 
     private void initRecord() {
-        String url = "http://203.0.113.10:8080/app/client/checkGoods.do";
+        String url = MyApp.getServer() + "/app/client/checkGoods.do";
         // Read, write and connect timeouts are 30 000 ms each.
         EasyHttp.get(url)
                 .readTimeOut(30 * 1000)//局部定义读超时

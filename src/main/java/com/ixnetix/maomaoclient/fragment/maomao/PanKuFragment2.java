@@ -22,6 +22,7 @@ import com.ixnetix.maomaoclient.adapter.maomao.PanKuCustomerAdapter2;
 import com.ixnetix.maomaoclient.base.BaseFragment;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.maomao.PanKuShipper;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
@@ -95,7 +96,7 @@ public class PanKuFragment2 extends BaseFragment {
                 // Fires on every change and appends the typed text to the query unchanged.
                 // Responses can come back in any order, and the last one to arrive sets the
                 // suggestions.
-                String url = "http://203.0.113.10:8080/app/project/findBills.do?" + "bill=" + s.toString();
+                String url = MyApp.getServer() + "/app/project/findBills.do?" + "bill=" + s.toString();
                 getBill(url, etBill);
             }
 
@@ -113,7 +114,7 @@ public class PanKuFragment2 extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String url = "http://203.0.113.10:8080/app/depotProject/findContainerNos.do?" + "containerNo=" + s.toString();
+                String url = MyApp.getServer() + "/app/depotProject/findContainerNos.do?" + "containerNo=" + s.toString();
                 getBill(url, etXiang);
             }
 
@@ -214,7 +215,7 @@ public class PanKuFragment2 extends BaseFragment {
     };
 
     private void initRecord() {
-        String url = "http://203.0.113.10:8080/app/client/checkGoodsIn.do";
+        String url = MyApp.getServer() + "/app/client/checkGoodsIn.do";
         // Read, write and connect timeouts are 30 000 ms each.
         EasyHttp.get(url)
                 .readTimeOut(30 * 1000)//局部定义读超时

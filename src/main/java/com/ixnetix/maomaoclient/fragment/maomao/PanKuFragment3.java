@@ -21,6 +21,7 @@ import com.ixnetix.maomaoclient.adapter.maomao.PanKuCustomerAdapter3;
 import com.ixnetix.maomaoclient.base.BaseFragment;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.maomao.PanKuShipper;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
@@ -124,7 +125,7 @@ public class PanKuFragment3 extends BaseFragment {
             // and '#' from breaking the query string.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String url = "http://203.0.113.10:8080/app/project/findBills.do?bill=" + Uri.encode(s.toString());
+                String url = MyApp.getServer() + "/app/project/findBills.do?bill=" + Uri.encode(s.toString());
                 getBill(url, etBill);
             }
 
@@ -141,7 +142,7 @@ public class PanKuFragment3 extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String url = "http://203.0.113.10:8080/app/depotProject/findContainerNos.do?containerNo="
+                String url = MyApp.getServer() + "/app/depotProject/findContainerNos.do?containerNo="
                         + Uri.encode(s.toString());
                 getBill(url, etXiang);
             }
@@ -202,7 +203,7 @@ public class PanKuFragment3 extends BaseFragment {
     }
 
     private void initRecord() {
-        EasyHttp.get("http://203.0.113.10:8080/app/client/checkGoodsOut.do")
+        EasyHttp.get(MyApp.getServer() + "/app/client/checkGoodsOut.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)

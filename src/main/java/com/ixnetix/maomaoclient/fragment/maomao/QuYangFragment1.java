@@ -23,6 +23,7 @@ import com.ixnetix.maomaoclient.base.RecyclerViewScrollListener;
 import com.ixnetix.maomaoclient.bean.Bills;
 import com.ixnetix.maomaoclient.bean.FooterData;
 import com.ixnetix.maomaoclient.bean.maomao.CustomerCaiYang;
+import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.JsonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
@@ -77,6 +78,7 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
 
     private String billNo = "";
     private String time = "";
+    protected String status = "0";
 
     private String userId;
     private String userName;
@@ -258,7 +260,7 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
      * logged, and an empty result keeps the earlier suggestions.
      */
     private void getBill(String bill, AutoCompleteTextView auto_tidan) {
-        String url = "http://203.0.113.10:8080/app/project/findBills.do?bill=" + Uri.encode(bill);
+        String url = MyApp.getServer() + "/app/project/findBills.do?bill=" + Uri.encode(bill);
         LogUtil.e("url_bill", url);
         OkHttpClient mOkHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
@@ -303,7 +305,7 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
         time = tvTime.getText().toString().trim();
 
         canClick = false;
-        EasyHttp.get("http://203.0.113.10:8080/app/client/selectSample.do")
+        EasyHttp.get(MyApp.getServer() + "/app/client/selectSample.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)
@@ -311,7 +313,7 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
                 .params("size", size + "")
                 .params("date", time)
                 .params("billNo", billNo)
-                .params("status", "0")
+                .params("status", status)
                 .params("clientId", userId)
                 .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
