@@ -1,9 +1,17 @@
 package com.ixnetix.maomaoclient;
 
+import android.widget.Spinner;
+
 import com.ixnetix.maomaoclient.activity.maomao.JieSongActivity;
+import com.ixnetix.maomaoclient.activity.maomao.SendJieSongActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
 
 public class ShuttleTest extends AppTestBase {
 
@@ -13,9 +21,37 @@ public class ShuttleTest extends AppTestBase {
     }
 
     @Test
-    public void listShowsTheClientsShuttles() throws Exception {
+    public void listShowsShuttlesAndABookingIsStoredThenListed() throws Exception {
         JieSongActivity list = open(JieSongActivity.class);
-        String place = records("shuttle").get(0).get("clientShuttlePlace");
-        waitForText(list, place);
+        waitForText(list, "高铁东站");
+        click(list, R.id.tv_send);
+        SendJieSongActivity form = open(SendJieSongActivity.class, waitForStarted(list));
+        int before = records("shuttle").size();
+        type(form, R.id.tv_time, "2031-6-8");
+        type(form, R.id.et_num, "3");
+        type(form, R.id.et_position, "西客站");
+        type(form, R.id.et_name, "陈路");
+        type(form, R.id.et_phone, "13812345678");
+        click(form, R.id.bt_submit);
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, records("shuttle").size());
+
+        type(form, R.id.et_mudi, "看货");
+        ((Spinner) form.findViewById(R.id.sp_time)).setSelection(1);
+        form.findViewById(R.id.rb_huozhu).performClick();
+        idle();
+        click(form, R.id.bt_submit);
+        waitFor("the booking sent", form::isFinishing);
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> booked = records("shuttle").get(before);
+        assertEquals("西客站", booked.get("clientShuttlePlace"));
+        assertEquals("2031-6-8", booked.get("clientShuttleDate"));
+        assertEquals("下午", booked.get("clientShuttleDateDetail"));
+        assertEquals("1", booked.get("clientShuttlePay"));
+        assertEquals("1", booked.get("clientId"));
+
+        click(list, R.id.tv_search);
+        waitForText(list, "西客站");
+        waitForText(list, "2031-6-8 下午");
     }
 }
