@@ -69,7 +69,7 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
     private QuYangAdapter adapter;
     private FooterData footerData;
 
-    private boolean isShow = false;
+    protected boolean isShow = false;
     /**
      * This is false while a list request is pending. onRefresh does nothing until the handler or
      * onError sets it back to true.
