@@ -1,6 +1,8 @@
 package com.ixnetix.maomaoclient;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -141,6 +145,16 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
+    }
+
+    /** Picks the day in the date picker that tv_time opens; returns it as the app writes it (y-M-d). */
+    protected static String pickDate(Activity activity, LocalDate day) {
+        click(activity, R.id.tv_time);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        idle();
+        return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
     }
 
     /** The server's stored records of a kind that have the given field value. */

@@ -1,7 +1,5 @@
 package com.ixnetix.maomaoclient;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
@@ -21,11 +19,10 @@ import com.ixnetix.maomaoclient.fragment.maomao.KanHuoFragment3;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -91,13 +88,7 @@ public class KanHuoTest extends AppTestBase {
         String chosen = (String) bill.getAdapter().getItem(0);
         type(form, R.id.et_bill, chosen);
 
-        click(form, R.id.tv_time);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 3);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
-        String date = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+        String date = pickDate(form, LocalDate.now().plusDays(3));
         assertEquals(date, ((TextView) form.findViewById(R.id.tv_time)).getText().toString());
 
         type(form, R.id.et_remark, "看唛头 job8");

@@ -1,8 +1,6 @@
 package com.ixnetix.maomaoclient;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.ixnetix.maomaoclient.activity.maomao.WuLiuActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,13 +66,8 @@ public class LogisticsTest extends AppTestBase {
         search(list, "1", "");
         assertFalse(screen(list).contains("入库物流"));
 
-        LocalDate day = LocalDate.now().minusDays(2);
-        String date = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
         type.setSelection(0);
-        click(list, R.id.tv_time);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        String date = pickDate(list, LocalDate.now().minusDays(2));
         search(list, "", date);
         RecyclerView rows = list.findViewById(R.id.goods_recycler_view);
         TextView shown = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_yun_time);

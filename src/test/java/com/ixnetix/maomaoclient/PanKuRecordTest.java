@@ -1,8 +1,6 @@
 package com.ixnetix.maomaoclient;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -68,15 +65,6 @@ public class PanKuRecordTest extends AppTestBase {
         }
         Collections.sort(dates);
         return dates;
-    }
-
-    private static String pickDate(Activity activity, LocalDate day) {
-        click(activity, R.id.tv_time);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-        idle();
-        return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
     }
 
     private static void search(PanKuRecordActivity activity, List<String> expected) throws Exception {
