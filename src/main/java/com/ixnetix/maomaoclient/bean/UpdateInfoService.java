@@ -14,10 +14,7 @@ import okhttp3.Response;
  */
 public class UpdateInfoService {
 
-    private Context context;
-
     public UpdateInfoService(Context context) {
-        this.context = context;
     }
 
     public UpdateInfo getUpDateInfo() throws Exception {
