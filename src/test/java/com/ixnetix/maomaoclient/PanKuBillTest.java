@@ -23,6 +23,7 @@ import com.yuyh.library.imgsel.ImgSelActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -154,6 +155,7 @@ public class PanKuBillTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void certificatePhotoIsUploadedThenShownLarge() throws Exception {
         File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cert.png");
         png.getParentFile().mkdirs();
