@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.ixnetix.maomaoclient.util.SharedPreferencesUtil;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,10 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -38,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
+    /** Requests answered since answerEvery(). */
+    protected static final AtomicInteger answered = new AtomicInteger();
+    private static boolean replaced;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -48,6 +60,56 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The stand-in's HTTP server; it has no public way to swap its handler. */
+    private static HttpServer http() throws Exception {
+        Field field = StubServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        return (HttpServer) field.get(server);
+    }
+
+    /**
+     * Until serveAgain(), the stand-in's port answers every request with this body, or with an
+     * error 500 when body is null; its store is kept.
+     */
+    protected static void answerEvery(final String body) throws Exception {
+        answered.set(0);
+        replaced = true;
+        http().removeContext("/");
+        http().createContext("/", exchange -> {
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+    }
+
+    @After
+    public void serveAgain() throws Exception {
+        if (replaced) {
+            replaced = false;
+            final Method handle = StubServer.class.getDeclaredMethod("handle", HttpExchange.class);
+            handle.setAccessible(true);
+            http().removeContext("/");
+            http().createContext("/", exchange -> {
+                try {
+                    handle.invoke(server, exchange);
+                } catch (ReflectiveOperationException e) {
+                    throw new IOException(e);
+                }
+            });
+        }
+    }
+
+    /** Waits until n requests were answered by answerEvery's reply, and lets the app handle them. */
+    protected static void waitForAnswers(final int n) throws Exception {
+        waitFor(n + " answers", () -> answered.get() >= n);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            idle();
+        }
     }
 
     /** The preferences a login of the seed shipper "test" leaves. */

@@ -7,6 +7,7 @@ import com.ixnetix.maomaoclient.activity.maomao.MainActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class ChangePasswordTest extends AppTestBase {
 
@@ -42,5 +43,19 @@ public class ChangePasswordTest extends AppTestBase {
         click(change, R.id.bt_submit);
         waitForToast("验证码错误");
         assertEquals(0, stored("client", "password", "999999"));
+    }
+
+    @Test
+    public void anUnreadableReplyIsIgnored() throws Exception {
+        ChangePassWordActivity change = open(ChangePassWordActivity.class);
+        answerEvery("<html>bad gateway</html>");
+        type(change, R.id.et_phone, "13800000001");
+        click(change, R.id.tv_get_code);
+        waitForAnswers(1);
+        type(change, R.id.et_code, "123456");
+        type(change, R.id.et_new_pw, "654321");
+        click(change, R.id.bt_submit);
+        waitForAnswers(2);
+        assertFalse(change.isFinishing());
     }
 }

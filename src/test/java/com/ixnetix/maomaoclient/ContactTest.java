@@ -50,4 +50,12 @@ public class ContactTest extends AppTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000022", call.getData().toString());
     }
+
+    @Test
+    public void noCompaniesShowAnEmptyList() throws Exception {
+        answerEvery("{\"status\":0,\"msg\":\"\",\"data\":[]}");
+        ContactActivity companies = open(ContactActivity.class);
+        waitForAnswers(1);
+        assertEquals(0, ((ListView) companies.findViewById(R.id.lv_contact)).getCount());
+    }
 }

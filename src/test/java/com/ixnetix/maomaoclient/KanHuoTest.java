@@ -106,7 +106,23 @@ public class KanHuoTest extends AppTestBase {
         waitFor("the booking in the pending tab", () -> texts(pending, R.id.tv_remark).contains("看唛头 job8"));
     }
 
-    /** Job 9. */
+    @Test
+    public void aBookingTappedTwiceIsStoredOnce() throws Exception {
+        SendKanHuoShiDiActivity form = open(SendKanHuoShiDiActivity.class);
+        type(form, R.id.et_name, "王芳");
+        type(form, R.id.et_phone, "13911113333");
+        type(form, R.id.et_bill, "CLB24012");
+        pickDate(form, LocalDate.now().plusDays(3));
+        type(form, R.id.et_remark, "双击 job8");
+        click(form, R.id.bt_submit);
+        click(form, R.id.bt_submit);
+        waitForToast("预约成功");
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, stored("goods", "clientGoodsTest", "双击 job8"));
+    }
+
+    /** Job 9.
     @Test
     public void askingForAPictureViewingIsStored() throws Exception {
         SendKanHuoPicActivity form = open(SendKanHuoPicActivity.class);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +34,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.Collator;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
@@ -154,9 +157,8 @@ public class PanKuBillTest extends AppTestBase {
         assertFalse(screen(containers).contains("CLMU1001621"));
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void certificatePhotoIsUploadedThenShownLarge() throws Exception {
+    /** A small picture on the device's storage, for the image picker to list. */
+    private static File photo() throws Exception {
         File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cert.png");
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -164,15 +166,11 @@ public class PanKuBillTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        PanKuCustomerBillActivity bills = open(PanKuCustomerBillActivity.class, ownBillList());
-        waitForRows(bills, 20);
-        String billNo = rowText(bills, 0, R.id.tv_bill);
-        assertEquals("上传证书", rowText(bills, 0, R.id.tv_pic));
-        assertTrue(list(bills).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pic).performClick());
-        ShadowActivity.IntentForResult upload = shadowOf(bills).getNextStartedActivityForResult();
-        assertEquals(billNo, upload.intent.getStringExtra("billNob"));
+        return png;
+    }
 
-        UploadZhengshudPicActivity uploader = open(UploadZhengshudPicActivity.class, upload.intent);
+    /** Opens the picker from the uploader's photo cell, chooses the file and hands it back. */
+    private static void pickPhoto(UploadZhengshudPicActivity uploader, File png) {
         assertTrue(((ViewGroup) uploader.findViewById(R.id.hlv_pan_pic)).getChildAt(0).performClick());
         ShadowActivity.IntentForResult pick = shadowOf(uploader).getNextStartedActivityForResult();
         assertEquals(38, pick.requestCode);
@@ -188,8 +186,23 @@ public class PanKuBillTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent chosen = shadowOf(picker).getResultIntent();
         assertEquals(png.getAbsolutePath(), chosen.getStringArrayListExtra("result").get(0));
-
         shadowOf(uploader).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void certificatePhotoIsUploadedThenShownLarge() throws Exception {
+        File png = photo();
+        PanKuCustomerBillActivity bills = open(PanKuCustomerBillActivity.class, ownBillList());
+        waitForRows(bills, 20);
+        String billNo = rowText(bills, 0, R.id.tv_bill);
+        assertEquals("上传证书", rowText(bills, 0, R.id.tv_pic));
+        assertTrue(list(bills).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pic).performClick());
+        ShadowActivity.IntentForResult upload = shadowOf(bills).getNextStartedActivityForResult();
+        assertEquals(billNo, upload.intent.getStringExtra("billNob"));
+
+        UploadZhengshudPicActivity uploader = open(UploadZhengshudPicActivity.class, upload.intent);
+        pickPhoto(uploader, png);
         click(uploader, R.id.bt_sure);
         waitForToast("上传成功");
         assertTrue(uploader.isFinishing());
@@ -212,6 +225,51 @@ public class PanKuBillTest extends AppTestBase {
         Intent big = waitForStarted(bills);
         assertEquals(PictureBigActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(url, big.getStringExtra("picurl"));
+    }
+
+    /** With no photo the upload is refused; a failed or refused upload lets the user try again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCertificateUploadCanBeTriedAgainAfterAFailure() throws Exception {
+        File png = photo();
+        UploadZhengshudPicActivity uploader = open(UploadZhengshudPicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadZhengshudPicActivity.class).putExtra("billNob", "CLB24009"));
+        View progress = uploader.findViewById(R.id.progressBar);
+        click(uploader, R.id.bt_sure);
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(progress.isShown());
+        pickPhoto(uploader, png);
+        for (String reply : new String[]{null, "{\"status\":1,\"msg\":\"证书保存失败\"}"}) {
+            answerEvery(reply);
+            ShadowToast.reset();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            click(uploader, R.id.bt_sure);
+            waitForToast("上传失败");
+            assertFalse(progress.isShown());
+        }
+        serveAgain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        click(uploader, R.id.bt_sure);
+        waitForToast("上传成功");
+        for (Map<String, String> bill : records("bill")) {
+            assertTrue(!bill.get("billNo").equals("CLB24009") || !bill.get("certificate").isEmpty());
+        }
+    }
+
+    /** Ordinary then bonded tapped before the first reply: only the bonded bills show. */
+    @Test
+    public void aReplyForAnEarlierTabIsDropped() throws Exception {
+        PanKuCustomerBillActivity bills = open(PanKuCustomerBillActivity.class, ownBillList());
+        waitForRows(bills, 20);
+        bills.findViewById(R.id.rb_yiban).performClick();
+        bills.findViewById(R.id.rb_baoshui).performClick();
+        waitForRows(bills, 20);
+        Thread.sleep(300);
+        idle();
+        assertEquals(21, list(bills).getAdapter().getItemCount());
+        for (int i = 0; i < 20; i++) {
+            assertTrue(inStock("1").contains(rowText(bills, i, R.id.tv_bill)));
+        }
     }
 
     @Test

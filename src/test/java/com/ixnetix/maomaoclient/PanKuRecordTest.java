@@ -24,6 +24,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +112,33 @@ public class PanKuRecordTest extends AppTestBase {
         controller.resume();
         waitForText(records, "赵磊");
         waitFor("all rows", () -> list(records).getAdapter().getItemCount() == count + 2);
+    }
+
+    /** A next page that failed is asked for again on the next scroll to the end. */
+    @Test
+    public void aFailedNextPageIsLoadedOnTheNextScroll() throws Exception {
+        for (int day = 1; day <= 15; day++) {
+            TabRows.reply("/app/client/addCheck.do?clientId=1&clientCheckName=check" + day
+                    + "&clientCheckPhone=13800000000&clientCheckDate=2027-1-" + day + "&clientCheckTest=");
+        }
+        PanKuRecordActivity records = open(PanKuRecordActivity.class);
+        RecyclerView list = list(records);
+        waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
+        answerEvery(null);
+        list.scrollToPosition(20);
+        idle();
+        waitForAnswers(1);
+        assertTrue(screen(records).contains(records.getString(R.string.load_more_before)));
+        serveAgain();
+        list.scrollToPosition(0);
+        idle();
+        list.scrollToPosition(20);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 22);
+        assertEquals(storedDates(null, null), shownDates(records));
+        // the other tests expect the seed's records
+        int port = server.getPort();
+        server.stop();
+        server = StubServer.start(port);
     }
 
     @Test

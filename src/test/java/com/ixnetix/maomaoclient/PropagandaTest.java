@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +39,33 @@ public class PropagandaTest extends AppTestBase {
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 1 + 12 + 1);
         list.scrollToPosition(12);
         waitForText(news, "棉包码放规范培训");
+    }
+
+    /** A row first bound to a post without pictures shows the grid again for a post with them. */
+    @Test
+    public void aReusedRowShowsTheNextPostsPictures() throws Exception {
+        StringBuilder posts = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            posts.append(i == 0 ? "" : ",").append("{\"id\":").append(i).append(",\"title\":\"post ").append(i)
+                    .append("\",\"createTime\":\"2026-12-01 08:00\",\"pictures\":[")
+                    .append(i % 2 == 0 ? "" : "\"" + server.getUrl() + "/files/none.png\"").append("]}");
+        }
+        answerEvery("{\"status\":0,\"msg\":\"\",\"data\":[" + posts + "]}");
+        PropagandaActivity news = open(PropagandaActivity.class);
+        RecyclerView list = news.findViewById(R.id.goods_recycler_view);
+        waitFor("the posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 10);
+        for (int position : new int[]{list.getAdapter().getItemCount() - 1, 0, 10, 1}) {
+            list.scrollToPosition(position);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView title = row.findViewById(R.id.tv_name);
+                if (title != null) {
+                    boolean pictures = Integer.parseInt(title.getText().toString().substring(5)) % 2 == 1;
+                    assertEquals(title.getText().toString(), pictures, row.findViewById(R.id.nine_grid_view).getVisibility() == View.VISIBLE);
+                }
+            }
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixnetix.maomaoclient;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixnetix.maomaoclient.activity.maomao.QuYangActivity;
 import com.ixnetix.maomaoclient.activity.maomao.SendQuYangActivity;
@@ -12,8 +13,11 @@ import com.ixnetix.maomaoclient.fragment.maomao.QuYangFragment2;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.Map;
 
 import static com.ixnetix.maomaoclient.TabRows.adapterItems;
@@ -52,6 +56,29 @@ public class QuYangTest extends AppTestBase {
         GridView grid = photos.findViewById(R.id.gv_pic);
         assertEquals(urls("sample", "clientSampleBillno", "CLB24008"), adapterItems(grid.getAdapter()));
         assertTrue(screen(photos).contains("CLB24008") && screen(photos).contains("澄岚棉业"));
+    }
+
+    /** A search tapped while the list loads does not mix two replies; a suggestion after leaving is dropped. */
+    @Test
+    public void lateRepliesNeitherMixNorCrash() throws Exception {
+        ActivityController<QuYangActivity> controller = Robolectric.buildActivity(QuYangActivity.class).setup();
+        QuYangFragment1 tab = fragment(controller.get(), QuYangFragment1.class);
+        List<String> all = column(reply("/app/client/selectSample.do?began=1&size=20&clientId=1&status=0"), "data", "clientSampleBillno");
+        expectRows(tab.getView(), all);
+        tab.onRefresh();
+        ((TextView) tab.getView().findViewById(R.id.et_bill)).setText(all.get(0));
+        assertTrue(tab.getView().findViewById(R.id.tv_search).performClick());
+        expectRows(tab.getView(), all);
+        Thread.sleep(300);
+        idle();
+        assertEquals(all, texts(tab.getView(), R.id.tv_bill));
+
+        ((TextView) tab.getView().findViewById(R.id.et_bill)).setText("CLB2401");
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     /** Job 11. */

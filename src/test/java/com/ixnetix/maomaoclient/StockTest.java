@@ -13,6 +13,9 @@ import com.ixnetix.maomaoclient.activity.maomao.PanKuCustomerBillActivity2;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,6 +146,28 @@ public class StockTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(tab.findViewById(R.id.tv_search).performClick());
         assertEquals("CLB2400", waitForStarted(activity).getStringExtra("billNo"));
+    }
+
+    /** The in tab sizes a shipper's bill list to its rows however tall, and ignores a suggestion after leaving. */
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    public void inTabShowsWholeBillListsAndIgnoresLateSuggestions() throws Exception {
+        ActivityController<PanKuActivity> controller = Robolectric.buildActivity(PanKuActivity.class).setup();
+        PanKuActivity activity = controller.get();
+        activity.findViewById(R.id.rb_in).performClick();
+        idle();
+        ListView shippers = (ListView) tab(activity, 1).findViewById(R.id.lv_custom_list);
+        waitFor("the shipper rows", () -> shippers.getChildCount() > 0);
+        ListView bills = (ListView) shippers.getChildAt(0).findViewById(R.id.lv_bill_xiang);
+        View last = bills.getChildAt(bills.getCount() - 1);
+        assertTrue(last != null && last.getBottom() <= bills.getHeight());
+
+        ((TextView) tab(activity, 1).findViewById(R.id.et_bill)).setText("CLB2401");
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     @Test

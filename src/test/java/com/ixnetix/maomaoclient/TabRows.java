@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Helpers of KanHuoTest and QuYangTest: a tab's rows, and what the server answers or keeps. */
+/** Helpers of the list tests: a tab's rows, and what the server answers or keeps. */
 final class TabRows {
 
     private TabRows() {

@@ -75,6 +75,18 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
+    public void leavingSettingsBeforeTheCheckAnswersShowsNoDialog() throws Exception {
+        SettingActivity setting = open(SettingActivity.class);
+        click(setting, R.id.check_update);
+        setting.finish();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void sameVersionOffersNothing() throws Exception {
         // The store has no public way to set the version: its package-private version() map is used

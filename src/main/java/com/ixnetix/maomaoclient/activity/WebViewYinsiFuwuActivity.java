@@ -88,11 +88,12 @@ public class WebViewYinsiFuwuActivity extends BaseActivity {
     }
 
     /*
-     * 页面销毁时清理WebView绘图缓存
+     * 页面销毁时清理WebView绘图缓存，并销毁WebView
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         myWebView.destroyDrawingCache();
+        myWebView.destroy();
     }
 }

@@ -84,7 +84,9 @@ public class ChangePassWordActivity extends BaseActivity {
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ChangePassWordActivity.this, news.msg, Toast.LENGTH_SHORT).show();
+                                if (news != null) {
+                                    Toast.makeText(ChangePassWordActivity.this, news.msg, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
 
@@ -132,7 +134,9 @@ public class ChangePassWordActivity extends BaseActivity {
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ChangePassWordActivity.this, news.msg, Toast.LENGTH_SHORT).show();
+                                if (news != null) {
+                                    Toast.makeText(ChangePassWordActivity.this, news.msg, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
 

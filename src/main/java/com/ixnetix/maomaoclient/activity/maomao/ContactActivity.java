@@ -109,7 +109,7 @@ public class ContactActivity extends BaseActivity {
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         // 获取listview的adapter
         ListAdapter listAdapter = listView.getAdapter();
-        if (listAdapter == null) {
+        if (listAdapter == null || listAdapter.getCount() == 0) {
             return;
         }
         int totalHeight = 0;

@@ -108,9 +108,11 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
                 finish();
                 break;
             case R.id.tv_search:
-                page = 1;
-                customerList.clear();
-                initRecord(page,size);
+                if (canClick) {
+                    page = 1;
+                    customerList.clear();
+                    initRecord(page,size);
+                }
                 break;
             case R.id.tv_send:
                 startActivity(new Intent(this, SendJieSongActivity.class));
@@ -242,6 +244,11 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
                     @Override
                     public void onError(ApiException e) {
                         canClick = true;
+                        if (began > 1) {
+                            //这一页没加载到，下次上拉重新加载
+                            page--;
+                            reflashFooterView(0);
+                        }
                         showToast(e.getMessage());
                     }
 

@@ -43,6 +43,9 @@ public class PanKuBillDetailActivity extends BaseActivity {
             super.handleMessage(msg);
 
             if(msg.what == GOODS){
+                if(msg.obj != null){
+                    goodsList.addAll((ArrayList<BillContainer.Data>) msg.obj);
+                }
                 if(goodsList.size() == 0){
                     tvNoData.setVisibility(View.VISIBLE);
                 }else {
@@ -88,6 +91,7 @@ public class PanKuBillDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("getUserInformation--fail", "error==" + e.toString());
+                mHandler.sendEmptyMessage(GOODS);
             }
 
             @Override
@@ -97,9 +101,9 @@ public class PanKuBillDetailActivity extends BaseActivity {
                     LogUtil.e("业务棉", responseData);
                     BillContainer container = JsonUtil.parseJsonToBean(responseData,BillContainer.class);
                     if(container !=null &&container.status == 0){
-                        goodsList.addAll(container.data);
                         Message msg = Message.obtain();
                         msg.what = GOODS;
+                        msg.obj = container.data;
                         mHandler.sendMessage(msg);
                     }else {
                         Message msg = Message.obtain();

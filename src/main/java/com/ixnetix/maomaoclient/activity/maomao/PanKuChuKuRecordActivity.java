@@ -2,6 +2,7 @@ package com.ixnetix.maomaoclient.activity.maomao;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -113,7 +114,7 @@ public class PanKuChuKuRecordActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String url = MyApp.getServer() + "/ixnetix/project/findBills.do?bill=" + s.toString();
+                String url = MyApp.getServer() + "/ixnetix/project/findBills.do?bill=" + Uri.encode(s.toString());
                 getBill(url, etBill);
             }
 
@@ -133,7 +134,7 @@ public class PanKuChuKuRecordActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String url = MyApp.getServer() + "/ixnetix/depotProject/findContainerNos.do?containerNo=" + s.toString();
+                String url = MyApp.getServer() + "/ixnetix/depotProject/findContainerNos.do?containerNo=" + Uri.encode(s.toString());
                 getBill(url, etXiang);
             }
 

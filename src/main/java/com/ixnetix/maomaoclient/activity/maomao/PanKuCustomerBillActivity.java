@@ -40,6 +40,7 @@ import java.util.ArrayList;
 public class PanKuCustomerBillActivity extends BaseActivity implements RecyclerViewScrollListener.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
     private LoadRecyclerView recyclerView;
     private boolean isAbleLoading;
+    private int requestNo;//每次从第 1 页请求时加一，之前请求的结果不再用
     private static final int UPLOADALREADY = 17;
     private  int page = 1;             //加载第几页
     private  int size = 20;             //每页的记录数
@@ -374,6 +375,7 @@ public class PanKuCustomerBillActivity extends BaseActivity implements RecyclerV
      * userLimit 为 "0" 时的账单查询
      */
     private void initRecord1(final int began, int pageSize){
+        final int no = began == 1 ? ++requestNo : requestNo;
         billNo = etBill.getText().toString();
         contNo = etXiang.getText().toString();
         EasyHttp.get(MyApp.getServer() + "/ixnetix/client/checkShipper.do")
@@ -393,11 +395,19 @@ public class PanKuCustomerBillActivity extends BaseActivity implements RecyclerV
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        if (no == requestNo && began > 1) {
+                            //这一页没加载到，下次上拉重新加载
+                            page--;
+                            reflashFooterView(0);
+                        }
                         showToast(e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(String response) {
+                        if (no != requestNo) {
+                            return;
+                        }
                         LogUtil.e("response",response);
 
                         PanKuBill panKuBill = JsonUtil.parseJsonToBean(response,PanKuBill.class);
@@ -428,6 +438,7 @@ public class PanKuCustomerBillActivity extends BaseActivity implements RecyclerV
      * userLimit 不为 "0" 时的账单查询
      */
     private void initRecord2(final int began, int pageSize){
+        final int no = began == 1 ? ++requestNo : requestNo;
         billNo = etBill.getText().toString();
         contNo = etXiang.getText().toString();
         EasyHttp.get(MyApp.getServer() + "/ixnetix/client/checkShipper.do")
@@ -447,11 +458,19 @@ public class PanKuCustomerBillActivity extends BaseActivity implements RecyclerV
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        if (no == requestNo && began > 1) {
+                            //这一页没加载到，下次上拉重新加载
+                            page--;
+                            reflashFooterView(0);
+                        }
                         showToast(e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(String response) {
+                        if (no != requestNo) {
+                            return;
+                        }
                         LogUtil.e("response",response);
 
                         PanKuBill panKuBill = JsonUtil.parseJsonToBean(response,PanKuBill.class);

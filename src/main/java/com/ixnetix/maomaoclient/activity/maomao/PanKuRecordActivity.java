@@ -153,9 +153,11 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
                     e.printStackTrace();
                 }
                 //查询
-                page=1;
-                goodsList.clear();
-                initRecord(page,size);
+                if (canClick) {
+                    page=1;
+                    goodsList.clear();
+                    initRecord(page,size);
+                }
             }
         }, new ClickProxy.IAgain() {
             @Override
@@ -271,7 +273,7 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
      * began receives the 1-based page number. The date filter is read from tvTime when the request
      * is built, and is "" when no date is chosen. All three timeouts are 30 s.
      */
-    private void initRecord(int began,int size) {
+    private void initRecord(final int began,int size) {
         canClick = false;
         time = tvTime.getText().toString().trim();
         EasyHttp.get(MyApp.getServer() + "/demo/client/findCheckMsg.do")
@@ -288,6 +290,11 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
                     @Override
                     public void onError(ApiException e) {
                         canClick = true;
+                        if (began > 1) {
+                            //这一页没加载到，下次上拉重新加载
+                            page--;
+                            reflashFooterView(0);
+                        }
                         showToast(e.getMessage());
                     }
 

@@ -56,6 +56,7 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
     private int page = 1;
     //刷新数量
     private int size=10;
+    private int requestNo;//每次从第 1 页请求时加一，之前请求的结果不再用
     private FooterData footerData;
     private ImageWatcher mImageWatcher;
 
@@ -127,6 +128,7 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
      * Reads the page field directly and sends no date or status filter, unlike the record screen.
      */
     private void initRecord() {
+        final int no = page == 1 ? ++requestNo : requestNo;
         EasyHttp.get(MyApp.getServer() + "/demo/dynamic/show.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
@@ -137,11 +139,19 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
+                        if (no == requestNo && page > 1) {
+                            //这一页没加载到，下次上拉重新加载
+                            page--;
+                            reflashFooterView(0);
+                        }
                         showToast(e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(String response) {
+                        if (no != requestNo) {
+                            return;
+                        }
                         Propaganda panKuRecord = JsonUtil.parseJsonToBean(response, Propaganda.class);
                         // Rows are appended only for status 0 with non-empty data. Any other reply
                         // sets isAbleLoading to false, which stops further paging. Both branches
@@ -280,8 +290,8 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
         if(view.getId()==R.id.ll_back){
             if (!mImageWatcher.handleBackPressed()) {
                 super.onBackPressed();
+                finish();
             }
-            finish();
         }
     }
 

@@ -52,6 +52,7 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
     private TextView tvTime;
     private EditTextContent etRemark;
     private Button btSubmit;
+    private boolean canClick = true;
     private GridView gvName;
     private String userId;
     private String name = "";
@@ -128,7 +129,10 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
                 },true,true);
                 break;
             case R.id.bt_submit:
-                upLoad();
+                if (canClick) {
+                    canClick = false;
+                    upLoad();
+                }
                 break;
         }
     }
@@ -141,6 +145,7 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
         remark = etRemark.getText().toString().trim();
         if (name.equals("") || phone.equals("") || bill.equals("")||time.equals("")){
             Toast.makeText(context,"请填写完整信息",Toast.LENGTH_SHORT).show();
+            canClick = true;
         }else{
             EasyHttp.get(MyApp.getServer() + "/app/client/lookGoods.do")
                     .readTimeOut(30 * 1000)//局部定义读超时
@@ -156,6 +161,7 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
                     .execute(new SimpleCallBack<String>() {
                         @Override
                         public void onError(ApiException e) {
+                            canClick = true;
                             showToast(e.getMessage());
                         }
 
@@ -170,6 +176,8 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
                                         finish();
                                     }
                                 });
+                            } else {
+                                canClick = true;
                             }
                         }
                     });

@@ -24,6 +24,7 @@ import com.ixnetix.maomaoclient.bean.UpdateInfo;
 import com.ixnetix.maomaoclient.bean.UpdateInfoService;
 import com.ixnetix.maomaoclient.global.MyApp;
 import com.ixnetix.maomaoclient.provider.DownLoadService;
+import com.ixnetix.maomaoclient.util.CommonUtil;
 import com.ixnetix.maomaoclient.util.LogUtil;
 import com.ixnetix.maomaoclient.util.SharedPreferencesUtil;
 
@@ -44,7 +45,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == CHECK_UPDATE) {
+            if (msg.what == CHECK_UPDATE && !isFinishing()) {
                 LogUtil.e("checkupdate", "checkupdate");
                 if (isNeedUpdate()) {
                     showUpdateDialog();
@@ -170,6 +171,12 @@ public class SettingActivity extends BaseActivity {
                     mHandler.sendMessageDelayed(msg, 1000L);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtil.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SettingActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();

@@ -97,7 +97,9 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (canClick) {
+                if (defficultPathList.size() == 0) {
+                    Toast.makeText(UploadZhengshudPicActivity.this, "请选择照片", Toast.LENGTH_SHORT).show();
+                } else if (canClick) {
                     ///上传图片
                     progressBar.setVisibility(View.VISIBLE);
                     canClick = false;
@@ -142,6 +144,7 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
                         @Override
                         public void onError(ApiException e) {
                             LogUtil.e("error", e.getMessage());
+                            uploadFailed();
                         }
 
                         @Override
@@ -163,10 +166,19 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
                                 } else {
                                     progressBar.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                uploadFailed();
                             }
                         }
                     });
         }
+    }
+
+    //上传失败：收起进度条，可以重新上传
+    private void uploadFailed() {
+        progressBar.setVisibility(View.GONE);
+        canClick = true;
+        Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
     }
 
     private ImageLoader loader = new ImageLoader() {

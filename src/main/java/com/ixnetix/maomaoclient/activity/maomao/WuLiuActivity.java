@@ -266,7 +266,7 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
     }
 
 
-    private void initRecord(int began, int end) {
+    private void initRecord(final int began, int end) {
         canClick = false;
         time = tvTime.getText().toString();
         EasyHttp.get(MyApp.getServer() + "/ixnetix/client/findLogistics.do")
@@ -283,6 +283,11 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
                     @Override
                     public void onError(ApiException e) {
                         canClick = true;
+                        if (began > 1) {
+                            //这一页没加载到，下次上拉重新加载
+                            page--;
+                            reflashFooterView(0);
+                        }
                         showToast(e.getMessage());
                     }
 

@@ -32,6 +32,7 @@ public class AboutStaffAdapter extends BaseAdapter {
     }
 
     public void reflushList(ArrayList<Staff.Data> list) {
+        this.list = list;
         this.notifyDataSetChanged();
     }
 

@@ -117,9 +117,9 @@ public class PanKuCustomerAdapter2 extends BaseAdapter {
 
 
     /**
-     * Sets the ListView height to fit every row at a fixed 120 px plus the dividers between rows.
-     * For example, 4 rows with 2 px dividers give 4*120 + 2*3 = 486. Does nothing when no adapter
-     * is set.
+     * Sets the ListView height to fit every row at its measured height plus the dividers between
+     * rows. For example, 4 rows of 120 px with 2 px dividers give 4*120 + 2*3 = 486, and no rows
+     * give 0. Does nothing when no adapter is set.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         //获取ListView对应的Adapter
@@ -134,11 +134,11 @@ public class PanKuCustomerAdapter2 extends BaseAdapter {
             // Each row is inflated anew with a null convertView.
             View listItem = listAdapter.getView(i, null, listView);
             listItem.measure(0, 0);  //计算子项View 的宽高
-            totalHeight += 120;  //每个子项按固定高度120累加
+            totalHeight += listItem.getMeasuredHeight();  //累加每个子项的高度
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

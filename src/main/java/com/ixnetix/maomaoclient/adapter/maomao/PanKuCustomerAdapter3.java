@@ -131,8 +131,9 @@ public class PanKuCustomerAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Sizes a ListView to show all its items at a fixed 120 px each plus the dividers between
-     * them. For example, 3 items with a 2 px divider give 3*120 + 2*2 = 364.
+     * Sizes a ListView to show all its items at their measured height plus the dividers between
+     * them. For example, 3 items of 120 px with a 2 px divider give 3*120 + 2*2 = 364, and no
+     * items give 0.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         // 获取ListView对应的Adapter
@@ -145,11 +146,11 @@ public class PanKuCustomerAdapter3 extends BaseAdapter {
         for (int i = 0, len = listAdapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目
             View listItem = listAdapter.getView(i, null, listView);
             listItem.measure(0, 0); // 计算子项View 的宽高
-            totalHeight += 120; // 每个子项按固定高度120计算
+            totalHeight += listItem.getMeasuredHeight(); // 累加每个子项的高度
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

@@ -38,6 +38,7 @@ public class PanKuHolder1 extends RecyclerView.ViewHolder {
         tv_now_num = itemView.findViewById(R.id.tv_now_num);
         tv_origin = itemView.findViewById(R.id.tv_origin);
         tv_status = itemView.findViewById(R.id.tv_status);
+        tv_baoshui = itemView.findViewById(R.id.tv_baoshui);
 
     }
 

@@ -68,14 +68,14 @@ public class PankuRuKuBillXiangAdapter extends BaseAdapter {
             //出库
             holder.ll_ruku. setVisibility(View.GONE);
             holder.ll_chu_gui.setVisibility(View.VISIBLE);
-            // With outbound cars, the car count and weight are shown and tv_cotton is not updated.
-            // Without cars, the car row is hidden and tv_cotton shows the outbound count.
-            // ll_chu_gui stays visible in both cases.
+            // With outbound cars, the car count and weight are shown too. Without cars, the car row
+            // is hidden. ll_chu_gui and its outbound count in tv_cotton show in both cases.
             if(data.projectCarsOut!=0){
                 //有出库车数
                 holder.ll_chuku.setVisibility(View.VISIBLE);
                 holder.tv_duan_num.setText(data.projectWeightsOut+"");
                 holder.tv_car.setText(data.projectCarsOut+"");
+                holder.tv_cotton.setText(data.projectNumsOut+"");
             }else{
                 //无出库车数
                 holder.ll_chuku.setVisibility(View.GONE);

@@ -64,6 +64,7 @@ public class PropagandaHolder extends RecyclerView.ViewHolder {
 		if (pData.pictures == null || pData.pictures.size() == 0){
 			nineGridView.setVisibility(View.GONE);
 		}else{
+			nineGridView.setVisibility(View.VISIBLE);
 
 			// A new grid adapter is made on every bind, so a recycled holder never keeps the
 			// previous entry's pictures.

@@ -207,6 +207,11 @@ public class KanHuoFragment1 extends BaseFragment implements RecyclerViewScrollL
                     @Override
                     public void onError(ApiException e) {
                         canClick = true;
+                        if (began > 1) {
+                            //这一页没加载到，下次上拉重新加载
+                            page--;
+                            reflashFooterView(0);
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -216,7 +221,7 @@ public class KanHuoFragment1 extends BaseFragment implements RecyclerViewScrollL
                         if (result != null && result.status == 0) {
                             if (result.data.history != null){
                                 goodsList.addAll(result.data.history);
-                                isAbleLoading = true;
+                                isAbleLoading = result.data.history.size() != 0;//空页表示没有更多了
                                 Message msg = Message.obtain();
                                 msg.what = GOODS;
                                 mHandler.sendMessage(msg);

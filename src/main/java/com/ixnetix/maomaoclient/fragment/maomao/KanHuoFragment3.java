@@ -210,6 +210,11 @@ public class KanHuoFragment3 extends BaseFragment implements RecyclerViewScrollL
                     @Override
                     public void onError(ApiException e) {
                         canClick = true;
+                        if (began > 1) {
+                            //这一页没加载到，下次上拉重新加载
+                            page--;
+                            reflashFooterView(0);
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -222,7 +227,7 @@ public class KanHuoFragment3 extends BaseFragment implements RecyclerViewScrollL
                                 monthNum = result.data.month;
                                 yearNum = result.data.year;
                                 weekNum = result.data.week;
-                                isAbleLoading = true;
+                                isAbleLoading = result.data.history.size() != 0;//空页表示没有更多了
                                 Message msg = Message.obtain();
                                 msg.what = GOODS;
                                 mHandler.sendMessage(msg);

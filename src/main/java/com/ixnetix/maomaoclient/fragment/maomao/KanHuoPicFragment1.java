@@ -3,6 +3,7 @@ package com.ixnetix.maomaoclient.fragment.maomao;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -233,7 +234,7 @@ public class KanHuoPicFragment1 extends BaseFragment implements RecyclerViewScro
      * 请求单号
      */
     private void getBill(String s, final AutoCompleteTextView auto_tidan) {
-        String url = MyApp.getServer() + "/shop/project/findBills.do?bill=" + s;
+        String url = MyApp.getServer() + "/shop/project/findBills.do?bill=" + Uri.encode(s);
         LogUtil.e("url_bill", url);
         OkHttpClient okHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
@@ -258,6 +259,9 @@ public class KanHuoPicFragment1 extends BaseFragment implements RecyclerViewScro
                     CommonUtil.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {//已离开页面
+                                return;
+                            }
                             //将arraylist转换为字符串数组
                             String[] leixin = bills.data.toArray(new String[bills.data.size()]);
                             final ArrayAdapter<String> adatper = new ArrayAdapter<>(getActivity(), R.layout.item_churuku_autocomplete, leixin);

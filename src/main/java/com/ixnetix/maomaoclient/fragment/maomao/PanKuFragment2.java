@@ -3,6 +3,7 @@ package com.ixnetix.maomaoclient.fragment.maomao;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -96,7 +97,7 @@ public class PanKuFragment2 extends BaseFragment {
                 // Fires on every change and appends the typed text to the query unchanged.
                 // Responses can come back in any order, and the last one to arrive sets the
                 // suggestions.
-                String url = MyApp.getServer() + "/app/project/findBills.do?" + "bill=" + s.toString();
+                String url = MyApp.getServer() + "/app/project/findBills.do?" + "bill=" + Uri.encode(s.toString());
                 getBill(url, etBill);
             }
 
@@ -114,7 +115,7 @@ public class PanKuFragment2 extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String url = MyApp.getServer() + "/app/depotProject/findContainerNos.do?" + "containerNo=" + s.toString();
+                String url = MyApp.getServer() + "/app/depotProject/findContainerNos.do?" + "containerNo=" + Uri.encode(s.toString());
                 getBill(url, etXiang);
             }
 
@@ -177,6 +178,9 @@ public class PanKuFragment2 extends BaseFragment {
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {//已离开页面
+                                    return;
+                                }
                                 // Each entry of bills.data is treated as a String. Two entries
                                 // give a String[2] for the adapter.
                                 String[] strAry = (String[]) bills.data.toArray(new String[bills.data.size()]);

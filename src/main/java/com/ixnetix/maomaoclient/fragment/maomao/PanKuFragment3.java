@@ -189,6 +189,9 @@ public class PanKuFragment3 extends BaseFragment {
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {//已离开页面
+                                    return;
+                                }
                                 String[] str = bills.data.toArray(new String[bills.data.size()]);
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_churuku_autocomplete, str);
                                 auto_tidan.setAdapter(adapter);

@@ -284,6 +284,9 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {//已离开页面
+                                    return;
+                                }
                                 String[] str = bills.data.toArray(new String[bills.data.size()]);
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_churuku_autocomplete, str);
                                 auto_tidan.setAdapter(adapter);
@@ -300,7 +303,7 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
      * Bill number and date are read from the views at call time, so every page uses the filters
      * now on screen, not those of the first page. Empty strings are sent as they are.
      */
-    private void initRecord(int began, int size) {
+    private void initRecord(final int began, int size) {
         billNo = etBill.getText().toString().trim();
         time = tvTime.getText().toString().trim();
 
@@ -320,6 +323,11 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
                     @Override
                     public void onError(ApiException e) {
                         canClick = true;
+                        if (began > 1) {
+                            //这一页没加载到，下次上拉重新加载
+                            page--;
+                            reflashFooterView(0);
+                        }
                         showToast(e.getMessage());
                     }
 
@@ -349,7 +357,10 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
     @Override
     public void onLoad() {
         // This uses the same 10-row threshold as setAdapter. The page counter advances only when
-        // another page is actually requested.
+        // another page is actually requested, and not while a request is pending.
+        if (!canClick) {
+            return;
+        }
         if (goodsList.size() >= 10 && isAbleLoading) {
             page = page + 1;
             initRecord(page, size);
@@ -365,11 +376,13 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.tv_search) {
-            // Search starts again from page 1 with the current text and date. The list updates
-            // only when the response is handled.
-            page = 1;
-            goodsList.clear();
-            initRecord(page, size);
+            // Search starts again from page 1 with the current text and date, unless a request
+            // is still pending. The list updates only when the response is handled.
+            if (canClick) {
+                page = 1;
+                goodsList.clear();
+                initRecord(page, size);
+            }
         } else if (vId == R.id.tv_time) {
             CommonUtil.showDatePicker(getActivity(), new DatePickerDialog.OnDateSetListener() {
                 @Override
