@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class ShuttleTest extends AppTestBase {
 
@@ -53,5 +54,18 @@ public class ShuttleTest extends AppTestBase {
         click(list, R.id.tv_search);
         waitForText(list, "西客站");
         waitForText(list, "2031-6-8 下午");
+    }
+
+    @Test
+    public void aPullAfterAFailedRequestReloads() throws Exception {
+        JieSongActivity list = open(JieSongActivity.class);
+        waitForText(list, "高铁东站");
+        answerEvery(null);
+        list.onRefresh();
+        waitForAnswers(1);
+        assertFalse(screen(list).contains("高铁东站"));
+        serveAgain();
+        list.onRefresh();
+        waitForText(list, "高铁东站");
     }
 }
