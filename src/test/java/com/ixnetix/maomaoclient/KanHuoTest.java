@@ -122,7 +122,7 @@ public class KanHuoTest extends AppTestBase {
         assertEquals(1, stored("goods", "clientGoodsTest", "双击 job8"));
     }
 
-    /** Job 9.
+    /** Job 9. */
     @Test
     public void askingForAPictureViewingIsStored() throws Exception {
         SendKanHuoPicActivity form = open(SendKanHuoPicActivity.class);
