@@ -106,8 +106,13 @@ public abstract class AppTestBase {
     /** Waits until n requests were answered by answerEvery's reply, and lets the app handle them. */
     protected static void waitForAnswers(final int n) throws Exception {
         waitFor(n + " answers", () -> answered.get() >= n);
+        settle();
+    }
+
+    /** Lets replies already on their way be handled (half a second of the main looper). */
+    protected static void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
+            Thread.sleep(50);
             idle();
         }
     }

@@ -117,8 +117,7 @@ public class KanHuoTest extends AppTestBase {
         click(form, R.id.bt_submit);
         click(form, R.id.bt_submit);
         waitForToast("预约成功");
-        Thread.sleep(300);
-        idle();
+        settle();
         assertEquals(1, stored("goods", "clientGoodsTest", "双击 job8"));
     }
 

@@ -264,8 +264,7 @@ public class PanKuBillTest extends AppTestBase {
         bills.findViewById(R.id.rb_yiban).performClick();
         bills.findViewById(R.id.rb_baoshui).performClick();
         waitForRows(bills, 20);
-        Thread.sleep(300);
-        idle();
+        settle();
         assertEquals(21, list(bills).getAdapter().getItemCount());
         for (int i = 0; i < 20; i++) {
             assertTrue(inStock("1").contains(rowText(bills, i, R.id.tv_bill)));

@@ -69,16 +69,12 @@ public class QuYangTest extends AppTestBase {
         ((TextView) tab.getView().findViewById(R.id.et_bill)).setText(all.get(0));
         assertTrue(tab.getView().findViewById(R.id.tv_search).performClick());
         expectRows(tab.getView(), all);
-        Thread.sleep(300);
-        idle();
+        settle();
         assertEquals(all, texts(tab.getView(), R.id.tv_bill));
 
         ((TextView) tab.getView().findViewById(R.id.et_bill)).setText("CLB2401");
         controller.pause().stop().destroy();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        settle();
     }
 
     /** Job 11. */

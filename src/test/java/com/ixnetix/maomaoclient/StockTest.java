@@ -164,10 +164,7 @@ public class StockTest extends AppTestBase {
 
         ((TextView) tab(activity, 1).findViewById(R.id.et_bill)).setText("CLB2401");
         controller.pause().stop().destroy();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        settle();
     }
 
     @Test
