@@ -28,8 +28,8 @@ public class AboutTest extends AppTestBase {
         click(about, R.id.iv_word);
         Intent word = waitForStarted(about);
         assertEquals(AboutWordActivity.class.getName(), word.getComponent().getClassName());
-        AboutWordActivity text = open(AboutWordActivity.class, word);
-        assertTrue(screen(text).contains(text.getString(R.string.about_word)));
+        AboutWordActivity aboutWord = open(AboutWordActivity.class, word);
+        assertTrue(screen(aboutWord).contains(aboutWord.getString(R.string.about_word)));
 
         click(about, R.id.iv_video);
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());

@@ -46,7 +46,7 @@ public class KanHuoTest extends AppTestBase {
         loggedIn();
     }
 
-    /** Job 7; also the status filter: each tab shows exactly the rows of its own status. */
+    /** Each tab shows exactly the rows of its own status. */
     @Test
     public void tabsShowTheServersRowsAndCountsAndAViewingsPhotos() throws Exception {
         KanHuoActivity kanHuo = open(KanHuoActivity.class);
@@ -70,7 +70,7 @@ public class KanHuoTest extends AppTestBase {
         assertTrue(screen(photos).contains("CLB24011") && screen(photos).contains("澄岚棉业"));
     }
 
-    /** Job 8: earlier names, bill suggestions, the date picker, then the pending tab shows it. */
+    /** Earlier names, bill suggestions, the date picker, then the pending tab shows it. */
     @Test
     public void bookingAnOnSiteViewingIsStoredAndShowsAsPending() throws Exception {
         SendKanHuoShiDiActivity form = open(SendKanHuoShiDiActivity.class);
@@ -91,11 +91,11 @@ public class KanHuoTest extends AppTestBase {
         String date = pickDate(form, LocalDate.now().plusDays(3));
         assertEquals(date, ((TextView) form.findViewById(R.id.tv_time)).getText().toString());
 
-        type(form, R.id.et_remark, "看唛头 job8");
+        type(form, R.id.et_remark, "看唛头");
         click(form, R.id.bt_submit);
         waitForToast("预约成功");
         assertTrue(form.isFinishing());
-        assertEquals(1, stored("goods", "clientGoodsTest", "看唛头 job8"));
+        assertEquals(1, stored("goods", "clientGoodsTest", "看唛头"));
         Map<String, String> booked = records("goods").get(records("goods").size() - 1);
         assertEquals("张伟|13911112222|" + chosen + "|" + date + "|1", booked.get("clientGoodsName") + "|"
                 + booked.get("clientGoodsPhone") + "|" + booked.get("clientGoodsBillno") + "|"
@@ -103,7 +103,7 @@ public class KanHuoTest extends AppTestBase {
 
         KanHuoActivity kanHuo = open(KanHuoActivity.class);
         View pending = fragment(kanHuo, KanHuoFragment1.class).getView();
-        waitFor("the booking in the pending tab", () -> texts(pending, R.id.tv_remark).contains("看唛头 job8"));
+        waitFor("the booking in the pending tab", () -> texts(pending, R.id.tv_remark).contains("看唛头"));
     }
 
     @Test
@@ -113,24 +113,24 @@ public class KanHuoTest extends AppTestBase {
         type(form, R.id.et_phone, "13911113333");
         type(form, R.id.et_bill, "CLB24012");
         pickDate(form, LocalDate.now().plusDays(3));
-        type(form, R.id.et_remark, "双击 job8");
+        type(form, R.id.et_remark, "双击只存一次");
         click(form, R.id.bt_submit);
         click(form, R.id.bt_submit);
         waitForToast("预约成功");
         settle();
-        assertEquals(1, stored("goods", "clientGoodsTest", "双击 job8"));
+        assertEquals(1, stored("goods", "clientGoodsTest", "双击只存一次"));
     }
 
-    /** Job 9. */
+    /** A picture-viewing request is stored. */
     @Test
     public void askingForAPictureViewingIsStored() throws Exception {
         SendKanHuoPicActivity form = open(SendKanHuoPicActivity.class);
         type(form, R.id.et_bill, "CLB24014");
-        type(form, R.id.et_remark, "拍破包 job9");
+        type(form, R.id.et_remark, "拍破包");
         click(form, R.id.bt_submit);
         waitForToast("提交成功");
         assertTrue(form.isFinishing());
-        assertEquals(1, stored("image", "clientImageTest", "拍破包 job9"));
+        assertEquals(1, stored("image", "clientImageTest", "拍破包"));
         Map<String, String> asked = records("image").get(records("image").size() - 1);
         assertEquals("CLB24014|1", asked.get("clientImageBillno") + "|" + asked.get("clientId"));
     }
@@ -157,7 +157,7 @@ public class KanHuoTest extends AppTestBase {
         assertTrue(!onSite.isFinishing() && !picture.isFinishing());
     }
 
-    /** GAPS B6, on KanHuoFragment1 (the three tabs share the same initRecord/onRefresh code). */
+    /** Checked on KanHuoFragment1 alone: the three tabs share the same initRecord/onRefresh code. */
     @Test
     public void pendingTabReloadsAfterAFailedRequest() throws Exception {
         KanHuoActivity kanHuo = open(KanHuoActivity.class);

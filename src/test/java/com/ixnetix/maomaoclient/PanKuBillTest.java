@@ -74,7 +74,7 @@ public class PanKuBillTest extends AppTestBase {
     }
 
     private static RecyclerView list(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.goods_recycler_view);
+        return activity.findViewById(R.id.goods_recycler_view);
     }
 
     private static void waitForRows(final Activity activity, final int rows) throws Exception {
@@ -100,7 +100,7 @@ public class PanKuBillTest extends AppTestBase {
         int last = adapter.getItemCount() - 1;
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list(activity), adapter.getItemViewType(last));
         adapter.bindViewHolder(holder, last);
-        return (TextView) holder.itemView.findViewById(R.id.tv_footer_title);
+        return holder.itemView.findViewById(R.id.tv_footer_title);
     }
 
     private static void assertFooter(Activity activity, int title) {
@@ -112,13 +112,13 @@ public class PanKuBillTest extends AppTestBase {
     @Test
     public void shippersBillsSortFilterSearchAndContainers() throws Exception {
         PanKuActivity stock = open(PanKuActivity.class);
-        final ListView shippers = (ListView) stock.findViewById(R.id.lv_custom_list);
+        final ListView shippers = stock.findViewById(R.id.lv_custom_list);
         waitFor("the shipper rows", () -> shippers.getChildCount() > 0);
         assertTrue(shippers.getChildAt(0).findViewById(R.id.ll_now).performClick());
-        Intent open = waitForStarted(stock);
-        assertEquals("澄岚棉业", open.getStringExtra("shipper"));
-        assertEquals(0, open.getIntExtra("statusType", -1));
-        PanKuCustomerBillActivity bills = open(PanKuCustomerBillActivity.class, open);
+        Intent billList = waitForStarted(stock);
+        assertEquals("澄岚棉业", billList.getStringExtra("shipper"));
+        assertEquals(0, billList.getIntExtra("statusType", -1));
+        PanKuCustomerBillActivity bills = open(PanKuCustomerBillActivity.class, billList);
         waitForRows(bills, 20);
 
         bills.findViewById(R.id.rb_origin).performClick();

@@ -39,7 +39,7 @@ public class PanKuRecordTest extends AppTestBase {
     }
 
     private static RecyclerView list(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.goods_recycler_view);
+        return activity.findViewById(R.id.goods_recycler_view);
     }
 
     /** The date of each row, scrolling through the list. */
@@ -79,18 +79,18 @@ public class PanKuRecordTest extends AppTestBase {
     @Test
     public void eachRecordShowsOnceAndABookingShowsOnReturn() throws Exception {
         ActivityController<PanKuRecordActivity> controller = Robolectric.buildActivity(PanKuRecordActivity.class).setup();
-        PanKuRecordActivity records = controller.get();
+        PanKuRecordActivity recordScreen = controller.get();
         int count = storedDates(null, null).size();
-        waitFor("the records", () -> list(records).getAdapter() != null && list(records).getAdapter().getItemCount() > 1);
+        waitFor("the records", () -> list(recordScreen).getAdapter() != null && list(recordScreen).getAdapter().getItemCount() > 1);
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
             idle();
-            assertEquals("rows and the footer", count + 1, list(records).getAdapter().getItemCount());
+            assertEquals("rows and the footer", count + 1, list(recordScreen).getAdapter().getItemCount());
         }
-        assertEquals(storedDates(null, null), shownDates(records));
+        assertEquals(storedDates(null, null), shownDates(recordScreen));
 
-        click(records, R.id.tv_send);
-        Intent send = waitForStarted(records);
+        click(recordScreen, R.id.tv_send);
+        Intent send = waitForStarted(recordScreen);
         assertEquals(SendPanKuActivity.class.getName(), send.getComponent().getClassName());
         controller.pause();
         SendPanKuActivity form = open(SendPanKuActivity.class, send);
@@ -110,8 +110,8 @@ public class PanKuRecordTest extends AppTestBase {
         assertEquals("1", booked.get("clientId"));
 
         controller.resume();
-        waitForText(records, "赵磊");
-        waitFor("all rows", () -> list(records).getAdapter().getItemCount() == count + 2);
+        waitForText(recordScreen, "赵磊");
+        waitFor("all rows", () -> list(recordScreen).getAdapter().getItemCount() == count + 2);
     }
 
     /** A next page that failed is asked for again on the next scroll to the end. */
@@ -121,20 +121,20 @@ public class PanKuRecordTest extends AppTestBase {
             TabRows.reply("/app/client/addCheck.do?clientId=1&clientCheckName=check" + day
                     + "&clientCheckPhone=13800000000&clientCheckDate=2027-1-" + day + "&clientCheckTest=");
         }
-        PanKuRecordActivity records = open(PanKuRecordActivity.class);
-        RecyclerView list = list(records);
+        PanKuRecordActivity recordScreen = open(PanKuRecordActivity.class);
+        RecyclerView list = list(recordScreen);
         waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
         answerEvery(null);
         list.scrollToPosition(20);
         idle();
         waitForAnswers(1);
-        assertTrue(screen(records).contains(records.getString(R.string.load_more_before)));
+        assertTrue(screen(recordScreen).contains(recordScreen.getString(R.string.load_more_before)));
         serveAgain();
         list.scrollToPosition(0);
         idle();
         list.scrollToPosition(20);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 22);
-        assertEquals(storedDates(null, null), shownDates(records));
+        assertEquals(storedDates(null, null), shownDates(recordScreen));
         // the other tests expect the seed's records
         int port = server.getPort();
         server.stop();
@@ -143,25 +143,25 @@ public class PanKuRecordTest extends AppTestBase {
 
     @Test
     public void statusAndDateFilters() throws Exception {
-        PanKuRecordActivity records = open(PanKuRecordActivity.class);
-        Spinner status = (Spinner) records.findViewById(R.id.sp_status);
+        PanKuRecordActivity recordScreen = open(PanKuRecordActivity.class);
+        Spinner status = recordScreen.findViewById(R.id.sp_status);
         status.setSelection(1);
         idle();
-        search(records, storedDates("2", null));
+        search(recordScreen, storedDates("2", null));
         status.setSelection(2);
         idle();
-        search(records, storedDates("-", null));
+        search(recordScreen, storedDates("-", null));
 
         status.setSelection(1);
         idle();
         String[] day = storedDates("2", null).get(0).split("-");
-        String picked = pickDate(records, LocalDate.of(Integer.parseInt(day[0]), Integer.parseInt(day[1]), Integer.parseInt(day[2])));
-        search(records, storedDates("2", picked));
-        pickDate(records, LocalDate.now().plusDays(400));
-        search(records, storedDates(null, "none"));
-        waitFor("the empty reply", () -> !screen(records).contains(picked));
-        String screen = screen(records);
-        assertFalse(screen.contains(records.getString(R.string.load_more_complete)));
-        assertFalse(screen.contains(records.getString(R.string.load_more_before)));
+        String picked = pickDate(recordScreen, LocalDate.of(Integer.parseInt(day[0]), Integer.parseInt(day[1]), Integer.parseInt(day[2])));
+        search(recordScreen, storedDates("2", picked));
+        pickDate(recordScreen, LocalDate.now().plusDays(400));
+        search(recordScreen, storedDates(null, "none"));
+        waitFor("the empty reply", () -> !screen(recordScreen).contains(picked));
+        String screen = screen(recordScreen);
+        assertFalse(screen.contains(recordScreen.getString(R.string.load_more_complete)));
+        assertFalse(screen.contains(recordScreen.getString(R.string.load_more_before)));
     }
 }

@@ -40,7 +40,7 @@ public class QuYangTest extends AppTestBase {
         loggedIn();
     }
 
-    /** Job 10: each tab shows its own samples; a sent sample's photos. */
+    /** Each tab shows its own samples; a sent sample's photos. */
     @Test
     public void tabsShowTheirOwnSamplesAndASentSamplesPhotos() throws Exception {
         QuYangActivity quYang = open(QuYangActivity.class);
@@ -77,7 +77,7 @@ public class QuYangTest extends AppTestBase {
         settle();
     }
 
-    /** Job 11. */
+    /** A sample request is stored and shows in the to-send tab. */
     @Test
     public void askingForASampleIsStoredAndShowsToSend() throws Exception {
         SendQuYangActivity form = open(SendQuYangActivity.class);
@@ -86,11 +86,11 @@ public class QuYangTest extends AppTestBase {
         type(form, R.id.et_phone, "13655556666");
         type(form, R.id.et_address, "鹭汀东区棉纺一厂质检科");
         form.findViewById(R.id.rb_jifu).performClick();
-        type(form, R.id.et_remark, "取样 job11");
+        type(form, R.id.et_remark, "取样送质检");
         click(form, R.id.bt_submit);
         waitForToast("提交成功");
         assertTrue(form.isFinishing());
-        assertEquals(1, stored("sample", "clientSampleText", "取样 job11"));
+        assertEquals(1, stored("sample", "clientSampleText", "取样送质检"));
         Map<String, String> asked = records("sample").get(records("sample").size() - 1);
         assertEquals("CLB24012|刘洋|13655556666|鹭汀东区棉纺一厂质检科|0|1", asked.get("clientSampleBillno") + "|"
                 + asked.get("clientSampleConsignee") + "|" + asked.get("clientSampleTel") + "|"
@@ -98,10 +98,10 @@ public class QuYangTest extends AppTestBase {
 
         QuYangActivity quYang = open(QuYangActivity.class);
         View toSend = fragment(quYang, QuYangFragment1.class).getView();
-        waitFor("the sample in the to-send tab", () -> texts(toSend, R.id.tv_remark).contains("取样 job11"));
+        waitFor("the sample in the to-send tab", () -> texts(toSend, R.id.tv_remark).contains("取样送质检"));
     }
 
-    /** GAPS B4 (the bill field suggests bills) and the form's required-field check. */
+    /** The bill field suggests bills, and the form refuses an empty required field. */
     @Test
     public void sampleFormSuggestsBillsAndRefusesAnEmptyField() throws Exception {
         SendQuYangActivity form = open(SendQuYangActivity.class);

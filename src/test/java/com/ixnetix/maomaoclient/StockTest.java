@@ -66,7 +66,7 @@ public class StockTest extends AppTestBase {
     }
 
     private static TextView text(View row, int id) {
-        return (TextView) row.findViewById(id);
+        return row.findViewById(id);
     }
 
     private static List<String> suggestions(final AutoCompleteTextView field) throws Exception {
@@ -81,7 +81,7 @@ public class StockTest extends AppTestBase {
     @Test
     public void allInAndOutShowTheComputedFigures() throws Exception {
         PanKuActivity activity = open(PanKuActivity.class);
-        final ListView all = (ListView) tab(activity, 0).findViewById(R.id.lv_custom_list);
+        final ListView all = tab(activity, 0).findViewById(R.id.lv_custom_list);
         waitFor("the shipper rows", () -> all.getChildCount() > 0);
         View own = all.getChildAt(0);
         assertEquals("自营", text(own, R.id.tv_customer).getText().toString());
@@ -119,8 +119,8 @@ public class StockTest extends AppTestBase {
     public void suggestionsAndSearchByBillOrContainer() throws Exception {
         PanKuActivity activity = open(PanKuActivity.class);
         View tab = tab(activity, 0);
-        AutoCompleteTextView bill = (AutoCompleteTextView) tab.findViewById(R.id.et_bill);
-        AutoCompleteTextView container = (AutoCompleteTextView) tab.findViewById(R.id.et_xiang);
+        AutoCompleteTextView bill = tab.findViewById(R.id.et_bill);
+        AutoCompleteTextView container = tab.findViewById(R.id.et_xiang);
         bill.setText("CLB2401");
         List<String> bills = suggestions(bill);
         assertTrue(bills.toString(), bills.contains("CLB24012") && !bills.contains("CLB24001"));
@@ -156,9 +156,9 @@ public class StockTest extends AppTestBase {
         PanKuActivity activity = controller.get();
         activity.findViewById(R.id.rb_in).performClick();
         idle();
-        ListView shippers = (ListView) tab(activity, 1).findViewById(R.id.lv_custom_list);
+        ListView shippers = tab(activity, 1).findViewById(R.id.lv_custom_list);
         waitFor("the shipper rows", () -> shippers.getChildCount() > 0);
-        ListView bills = (ListView) shippers.getChildAt(0).findViewById(R.id.lv_bill_xiang);
+        ListView bills = shippers.getChildAt(0).findViewById(R.id.lv_bill_xiang);
         View last = bills.getChildAt(bills.getCount() - 1);
         assertTrue(last != null && last.getBottom() <= bills.getHeight());
 
@@ -173,10 +173,10 @@ public class StockTest extends AppTestBase {
         for (String bill : ownBills(c -> c.get("outDate").equals(today()))) {
             waitForText(activity, bill);
         }
-        AutoCompleteTextView bill = (AutoCompleteTextView) activity.findViewById(R.id.et_bill);
+        AutoCompleteTextView bill = activity.findViewById(R.id.et_bill);
         bill.setText("QCG");
         assertEquals("[QCG24002]", suggestions(bill).toString());
-        AutoCompleteTextView container = (AutoCompleteTextView) activity.findViewById(R.id.et_xiang);
+        AutoCompleteTextView container = activity.findViewById(R.id.et_xiang);
         container.setText("CLMU1000153");
         assertEquals("[CLMU1000153]", suggestions(container).toString());
     }
