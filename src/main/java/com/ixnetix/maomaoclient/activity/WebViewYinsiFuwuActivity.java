@@ -27,7 +27,7 @@ public class WebViewYinsiFuwuActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout llBack = findViewById(R.id.ll_back);
         myWebView = findViewById(R.id.wv);
         url = MyApp.getServer() + "/yinsizhengce/yinsizhengcejun.html";
         LogUtil.e("web-URL", url);

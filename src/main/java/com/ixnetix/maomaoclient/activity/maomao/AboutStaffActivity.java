@@ -38,8 +38,8 @@ public class AboutStaffActivity extends BaseActivity {
     };
     @Override
     protected void initView() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
-        lvStaff = (ListView) findViewById(R.id.lv_staff);
+        LinearLayout llBack = findViewById(R.id.ll_back);
+        lvStaff = findViewById(R.id.lv_staff);
 
         llBack.setOnClickListener(this);
         lvStaff.setOnItemClickListener(new AdapterView.OnItemClickListener() {

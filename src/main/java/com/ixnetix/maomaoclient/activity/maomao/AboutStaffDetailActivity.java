@@ -22,13 +22,13 @@ public class AboutStaffDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
-        ImageView ivPic = (ImageView) findViewById(R.id.iv_pic);
-        TextView tvName = (TextView) findViewById(R.id.tv_name);
-        TextView tvDepart = (TextView) findViewById(R.id.tv_depart);
-        TextView tvCompany = (TextView) findViewById(R.id.tv_company);
-        TextView tvDesc = (TextView) findViewById(R.id.tv_desc);
-        DynamicTagFlowLayout dtfl = (DynamicTagFlowLayout) findViewById(R.id.gv_advantage);
+        LinearLayout llBack = findViewById(R.id.ll_back);
+        ImageView ivPic = findViewById(R.id.iv_pic);
+        TextView tvName = findViewById(R.id.tv_name);
+        TextView tvDepart = findViewById(R.id.tv_depart);
+        TextView tvCompany = findViewById(R.id.tv_company);
+        TextView tvDesc = findViewById(R.id.tv_desc);
+        DynamicTagFlowLayout dtfl = findViewById(R.id.gv_advantage);
 
         llBack.setOnClickListener(this);
 

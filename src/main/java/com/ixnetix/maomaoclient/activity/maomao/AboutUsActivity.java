@@ -12,10 +12,10 @@ import com.ixnetix.maomaoclient.base.BaseActivity;
 public class AboutUsActivity extends BaseActivity {
     @Override
     protected void initView() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
-        ImageView ivVideo = (ImageView) findViewById(R.id.iv_video);
-        ImageView ivWord = (ImageView) findViewById(R.id.iv_word);
-        ImageView ivStaff = (ImageView) findViewById(R.id.iv_staff);
+        LinearLayout llBack = findViewById(R.id.ll_back);
+        ImageView ivVideo = findViewById(R.id.iv_video);
+        ImageView ivWord = findViewById(R.id.iv_word);
+        ImageView ivStaff = findViewById(R.id.iv_staff);
 
         llBack.setOnClickListener(this);
         ivVideo.setOnClickListener(this);

@@ -18,7 +18,7 @@ public class AboutWordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout llBack = findViewById(R.id.ll_back);
         llBack.setOnClickListener(this);
     }
 

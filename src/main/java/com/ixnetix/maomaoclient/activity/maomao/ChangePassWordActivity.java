@@ -38,12 +38,12 @@ public class ChangePassWordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        back = (LinearLayout) findViewById(R.id.ll_back);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etNewPw = (EditText) findViewById(R.id.et_new_pw);
-        tvGetCode = (TextView) findViewById(R.id.tv_get_code);
-        bt_submit = (Button) findViewById(R.id.bt_submit);
+        back = findViewById(R.id.ll_back);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        etNewPw = findViewById(R.id.et_new_pw);
+        tvGetCode = findViewById(R.id.tv_get_code);
+        bt_submit = findViewById(R.id.bt_submit);
 
         back.setOnClickListener(this);
         tvGetCode.setOnClickListener(this);

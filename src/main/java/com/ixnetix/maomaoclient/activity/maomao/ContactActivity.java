@@ -48,9 +48,9 @@ public class ContactActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topImage = (ImageView) findViewById(R.id.top_image);
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        lvContact = (ListView) findViewById(R.id.lv_contact);
+        topImage = findViewById(R.id.top_image);
+        llBack = findViewById(R.id.ll_back);
+        lvContact = findViewById(R.id.lv_contact);
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();

@@ -49,8 +49,8 @@ public class ContactUsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        lvContact = (ListView) findViewById(R.id.lv_contact);
+        llBack = findViewById(R.id.ll_back);
+        lvContact = findViewById(R.id.lv_contact);
         llBack.setOnClickListener(this);
     }
 

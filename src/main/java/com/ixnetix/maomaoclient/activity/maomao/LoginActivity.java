@@ -35,13 +35,13 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        et_username = (EditTextContent) findViewById(R.id.et_username);
-        et_password = (EditTextContent) findViewById(R.id.et_password);
+        et_username = findViewById(R.id.et_username);
+        et_password = findViewById(R.id.et_password);
 
-        Button btn_Login = (Button) findViewById(R.id.btn_Login);
-        TextView tv_forget = (TextView) findViewById(R.id.tv_forget);
-        TextView tv_toReg = (TextView) findViewById(R.id.tv_toReg);
-        TextView tv_yinsi = (TextView) findViewById(R.id.tv_yinsi);
+        Button btn_Login = findViewById(R.id.btn_Login);
+        TextView tv_forget = findViewById(R.id.tv_forget);
+        TextView tv_toReg = findViewById(R.id.tv_toReg);
+        TextView tv_yinsi = findViewById(R.id.tv_yinsi);
 
         btn_Login.setOnClickListener(this);
         tv_yinsi.setOnClickListener(this);

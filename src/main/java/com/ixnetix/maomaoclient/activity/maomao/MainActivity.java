@@ -58,16 +58,16 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topImage = (ImageView)findViewById(R.id.top_image);
-        llKan = (LinearLayout)findViewById(R.id.ll_kan);
-        llQu = (LinearLayout)findViewById(R.id.ll_qu);
-        llPan = (LinearLayout)findViewById(R.id.ll_pan);
-        llWu = (LinearLayout)findViewById(R.id.ll_wu);
-        llJie = (LinearLayout)findViewById(R.id.ll_jie);
-        llContact = (LinearLayout)findViewById(R.id.ll_contact);
-        llWenhua = (LinearLayout)findViewById(R.id.ll_wenhua);
-        llAbout = (LinearLayout)findViewById(R.id.ll_about);
-        ivSet = (ImageView)findViewById(R.id.iv_set);
+        topImage = findViewById(R.id.top_image);
+        llKan = findViewById(R.id.ll_kan);
+        llQu = findViewById(R.id.ll_qu);
+        llPan = findViewById(R.id.ll_pan);
+        llWu = findViewById(R.id.ll_wu);
+        llJie = findViewById(R.id.ll_jie);
+        llContact = findViewById(R.id.ll_contact);
+        llWenhua = findViewById(R.id.ll_wenhua);
+        llAbout = findViewById(R.id.ll_about);
+        ivSet = findViewById(R.id.iv_set);
 
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();

@@ -32,11 +32,11 @@ public class PanKuActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
-        tvRecord = (TextView)findViewById(R.id.tv_record);
-        TextView tvTitel = (TextView) findViewById(R.id.tv_titel);
+        LinearLayout llBack = findViewById(R.id.ll_back);
+        tvRecord = findViewById(R.id.tv_record);
+        TextView tvTitel = findViewById(R.id.tv_titel);
         tvTitel.setText("盘库信息");
-        rgStatus = (RadioGroup)findViewById(R.id.rg_status);
+        rgStatus = findViewById(R.id.rg_status);
         llBack.setOnClickListener(this);
         tvRecord.setOnClickListener(this);
 

@@ -69,11 +69,11 @@ public class PanKuBillDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
-        TextView tvTitel = (TextView) findViewById(R.id.tv_titel);
-        tvNoData = (TextView)findViewById(R.id.tv_noData);
+        LinearLayout llBack = findViewById(R.id.ll_back);
+        TextView tvTitel = findViewById(R.id.tv_titel);
+        tvNoData = findViewById(R.id.tv_noData);
         tvTitel.setText(billNo);
-        ListView lvBill = (ListView) findViewById(R.id.lv_bill);
+        ListView lvBill = findViewById(R.id.lv_bill);
         adapter = new PanKuBillContainerAdapter(this, goodsList);
         lvBill.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -97,15 +97,15 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
         spStatus = findViewById(R.id.sp_status);
         tvTime = findViewById(R.id.tv_time);
         tvSearch = findViewById(R.id.tv_search);
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        tvSend = (TextView) findViewById(R.id.tv_send);
+        llBack = findViewById(R.id.ll_back);
+        tvSend = findViewById(R.id.tv_send);
         swipeLayout =  findViewById(R.id.swipe_container);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         swipeLayout.setOnRefreshListener(this);
-        recyclerView = (LoadRecyclerView) findViewById(R.id.goods_recycler_view);
+        recyclerView = findViewById(R.id.goods_recycler_view);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOnLoadListener(this);
 

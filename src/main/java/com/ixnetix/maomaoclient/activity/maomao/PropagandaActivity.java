@@ -79,15 +79,15 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        mImageWatcher = (ImageWatcher) findViewById(R.id.image_watcher);
+        llBack = findViewById(R.id.ll_back);
+        mImageWatcher = findViewById(R.id.image_watcher);
         swipeLayout =  findViewById(R.id.swipe_container);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         swipeLayout.setOnRefreshListener(this);
-        recyclerView = (LoadRecyclerView) findViewById(R.id.goods_recycler_view);
+        recyclerView = findViewById(R.id.goods_recycler_view);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOnLoadListener(this);
 

@@ -44,9 +44,9 @@ public class QuYangActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        tvSend = (TextView) findViewById(R.id.tv_send);
-        tvTitle = (TextView) findViewById(R.id.tv_titel);
+        llBack = findViewById(R.id.ll_back);
+        tvSend = findViewById(R.id.tv_send);
+        tvTitle = findViewById(R.id.tv_titel);
         tvTitle.setText("取样信息");
         viewPager=findViewById(R.id.viewPager);
         bottmtabView=findViewById(R.id.topTabView);

@@ -61,17 +61,17 @@ public class SendJieSongActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        etNum = (EditTextContent) findViewById(R.id.et_num);
-        etPosition = (EditTextContent) findViewById(R.id.et_position);
-        etName = (EditTextContent) findViewById(R.id.et_name);
-        etPhone = (EditTextContent) findViewById(R.id.et_phone);
-        etMudi = (EditTextContent) findViewById(R.id.et_mudi);
-        etRemark = (EditTextContent) findViewById(R.id.et_remark);
-        btSubmit = (Button) findViewById(R.id.bt_submit);
-        spTime = (Spinner) findViewById(R.id.sp_time);
-        rgPay = (RadioGroup) findViewById(R.id.rg_pay);
+        llBack = findViewById(R.id.ll_back);
+        tvTime = findViewById(R.id.tv_time);
+        etNum = findViewById(R.id.et_num);
+        etPosition = findViewById(R.id.et_position);
+        etName = findViewById(R.id.et_name);
+        etPhone = findViewById(R.id.et_phone);
+        etMudi = findViewById(R.id.et_mudi);
+        etRemark = findViewById(R.id.et_remark);
+        btSubmit = findViewById(R.id.bt_submit);
+        spTime = findViewById(R.id.sp_time);
+        rgPay = findViewById(R.id.rg_pay);
         llBack.setOnClickListener(this);
         tvTime.setOnClickListener(this);
         btSubmit.setOnClickListener(this);

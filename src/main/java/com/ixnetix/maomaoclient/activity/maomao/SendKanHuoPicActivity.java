@@ -55,10 +55,10 @@ public class SendKanHuoPicActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        etBill = (AutoCompleteTextView) findViewById(R.id.et_bill);
-        etRemark = (EditTextContent) findViewById(R.id.et_remark);
-        btSubmit = (Button) findViewById(R.id.bt_submit);
+        llBack = findViewById(R.id.ll_back);
+        etBill = findViewById(R.id.et_bill);
+        etRemark = findViewById(R.id.et_remark);
+        btSubmit = findViewById(R.id.bt_submit);
         llBack.setOnClickListener(this);
         btSubmit.setOnClickListener(this);
         etBill.addTextChangedListener(new TextWatcher() {  //联想监听

@@ -74,14 +74,14 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        etName = (EditTextContent) findViewById(R.id.et_name);
-        etPhone = (EditTextContent) findViewById(R.id.et_phone);
-        etBill = (AutoCompleteTextView) findViewById(R.id.et_bill);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        etRemark = (EditTextContent) findViewById(R.id.et_remark);
-        btSubmit = (Button) findViewById(R.id.bt_submit);
-        gvName = (GridView) findViewById(R.id.gv_name);
+        llBack = findViewById(R.id.ll_back);
+        etName = findViewById(R.id.et_name);
+        etPhone = findViewById(R.id.et_phone);
+        etBill = findViewById(R.id.et_bill);
+        tvTime = findViewById(R.id.tv_time);
+        etRemark = findViewById(R.id.et_remark);
+        btSubmit = findViewById(R.id.bt_submit);
+        gvName = findViewById(R.id.gv_name);
         llBack.setOnClickListener(this);
         tvTime.setOnClickListener(this);
         btSubmit.setOnClickListener(this);

@@ -46,12 +46,12 @@ public class SendPanKuActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        etName = (EditTextContent) findViewById(R.id.et_name);
-        etPhone = (EditTextContent) findViewById(R.id.et_phone);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        etRemark = (EditTextContent) findViewById(R.id.et_remark);
-        btSubmit = (Button) findViewById(R.id.bt_submit);
+        llBack = findViewById(R.id.ll_back);
+        etName = findViewById(R.id.et_name);
+        etPhone = findViewById(R.id.et_phone);
+        tvTime = findViewById(R.id.tv_time);
+        etRemark = findViewById(R.id.et_remark);
+        btSubmit = findViewById(R.id.bt_submit);
 
         llBack.setOnClickListener(this);
         tvTime.setOnClickListener(this);

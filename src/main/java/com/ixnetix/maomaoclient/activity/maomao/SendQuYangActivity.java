@@ -64,15 +64,15 @@ public class SendQuYangActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        etBill = (AutoCompleteTextView) findViewById(R.id.et_bill);
-        etName = (EditTextContent) findViewById(R.id.et_name);
-        etPhone = (EditTextContent) findViewById(R.id.et_phone);
-        etAddress = (EditTextContent) findViewById(R.id.et_address);
-        etRemark = (EditTextContent) findViewById(R.id.et_remark);
-        btSubmit = (Button) findViewById(R.id.bt_submit);
-        rgYouFei = (RadioGroup) findViewById(R.id.rg_youfei);
-        gvName = (GridView) findViewById(R.id.gv_name);
+        llBack = findViewById(R.id.ll_back);
+        etBill = findViewById(R.id.et_bill);
+        etName = findViewById(R.id.et_name);
+        etPhone = findViewById(R.id.et_phone);
+        etAddress = findViewById(R.id.et_address);
+        etRemark = findViewById(R.id.et_remark);
+        btSubmit = findViewById(R.id.bt_submit);
+        rgYouFei = findViewById(R.id.rg_youfei);
+        gvName = findViewById(R.id.gv_name);
 
         llBack.setOnClickListener(this);
         btSubmit.setOnClickListener(this);

@@ -45,12 +45,12 @@ public class SendWuLiuActivity1 extends BaseActivity {
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        etNum = (EditTextContent) findViewById(R.id.et_num);
-        etRemark = (EditTextContent) findViewById(R.id.et_remark);
-        btSubmit = (Button) findViewById(R.id.bt_submit);
-        rgDepot = (RadioGroup) findViewById(R.id.rg_depot);
+        llBack = findViewById(R.id.ll_back);
+        tvTime = findViewById(R.id.tv_time);
+        etNum = findViewById(R.id.et_num);
+        etRemark = findViewById(R.id.et_remark);
+        btSubmit = findViewById(R.id.bt_submit);
+        rgDepot = findViewById(R.id.rg_depot);
 
         llBack.setOnClickListener(this);
         tvTime.setOnClickListener(this);

@@ -62,13 +62,13 @@ public class SendWuLiuActivity2 extends BaseActivity {
 
     @Override
     protected void initView() {
-        llBack = (LinearLayout) findViewById(R.id.ll_back);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        etMudidi = (EditTextContent) findViewById(R.id.et_mudidi);
-        etNum = (EditTextContent) findViewById(R.id.et_num);
-        etRemark = (EditTextContent) findViewById(R.id.et_remark);
-        btSubmit = (Button) findViewById(R.id.bt_submit);
-        etBill = (AutoCompleteTextView) findViewById(R.id.et_bill);
+        llBack = findViewById(R.id.ll_back);
+        tvTime = findViewById(R.id.tv_time);
+        etMudidi = findViewById(R.id.et_mudidi);
+        etNum = findViewById(R.id.et_num);
+        etRemark = findViewById(R.id.et_remark);
+        btSubmit = findViewById(R.id.bt_submit);
+        etBill = findViewById(R.id.et_bill);
 
         llBack.setOnClickListener(this);
         tvTime.setOnClickListener(this);

@@ -66,13 +66,13 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        back = (LinearLayout) findViewById(R.id.ll_back);
-        change = (LinearLayout) findViewById(R.id.change_pass_word);
-        quit = (LinearLayout) findViewById(R.id.quit);
-        checkUpdate = (LinearLayout) findViewById(R.id.check_update);
-        vNum = (TextView) findViewById(R.id.v_num);
-        nowUser = (TextView) findViewById(R.id.now_user);
-        tvYinsi = (TextView) findViewById(R.id.tv_yinsi);
+        back = findViewById(R.id.ll_back);
+        change = findViewById(R.id.change_pass_word);
+        quit = findViewById(R.id.quit);
+        checkUpdate = findViewById(R.id.check_update);
+        vNum = findViewById(R.id.v_num);
+        nowUser = findViewById(R.id.now_user);
+        tvYinsi = findViewById(R.id.tv_yinsi);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,11 +82,11 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
     }
 
     private void initView() {
-        back = (LinearLayout) findViewById(R.id.ll_back);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        btSure = (Button) findViewById(R.id.bt_sure);
-        hlvPanPic = (HorizontalListView3) findViewById(R.id.hlv_pan_pic);
-        tvBill = (TextView) findViewById(R.id.tv_bill);
+        back = findViewById(R.id.ll_back);
+        progressBar = findViewById(R.id.progressBar);
+        btSure = findViewById(R.id.bt_sure);
+        hlvPanPic = findViewById(R.id.hlv_pan_pic);
+        tvBill = findViewById(R.id.tv_bill);
         tvBill.setText(billNob);
         back.setOnClickListener(this);
         btSure.setOnClickListener(new ClickProxy(1000, new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UploadZhengshudPicActivity.this);
                     View dialogView = LayoutInflater.from(UploadZhengshudPicActivity.this).inflate(R.layout.dialog_photo_view, null);
-                    PhotoView photoView = (PhotoView) dialogView.findViewById(R.id.photoView);
+                    PhotoView photoView = dialogView.findViewById(R.id.photoView);
 
                     photoView.setImageURI(Uri.parse(pathList.get(position)));
                     builder.setView(dialogView);

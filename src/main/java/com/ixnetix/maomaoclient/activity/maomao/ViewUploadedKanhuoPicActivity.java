@@ -56,10 +56,10 @@ public class ViewUploadedKanhuoPicActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        back = (LinearLayout) findViewById(R.id.ll_back);
-        gv_pic = (GridView) findViewById(R.id.gv_pic);
-        tvBill = (TextView) findViewById(R.id.tv_bill);
-        tvClient = (TextView) findViewById(R.id.tv_client);
+        back = findViewById(R.id.ll_back);
+        gv_pic = findViewById(R.id.gv_pic);
+        tvBill = findViewById(R.id.tv_bill);
+        tvClient = findViewById(R.id.tv_client);
         tvBill.setText(billNob);
         tvClient.setText(client);
         back.setOnClickListener(this);

@@ -70,19 +70,19 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
 
     @Override
     protected void initView() {
-        LinearLayout back = (LinearLayout) findViewById(R.id.ll_back);
-        tvSend = (TextView) findViewById(R.id.tv_send);
-        tvSearch = (TextView) findViewById(R.id.tv_search);
-        spType = (AppCompatSpinner) findViewById(R.id.sp_type);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvNull = (TextView) findViewById(R.id.tv_null);
-        swipeLayout = (AutoSwipeRefreshLayout) findViewById(R.id.swipe_container);
+        LinearLayout back = findViewById(R.id.ll_back);
+        tvSend = findViewById(R.id.tv_send);
+        tvSearch = findViewById(R.id.tv_search);
+        spType = findViewById(R.id.sp_type);
+        tvTime = findViewById(R.id.tv_time);
+        tvNull = findViewById(R.id.tv_null);
+        swipeLayout = findViewById(R.id.swipe_container);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         swipeLayout.setOnRefreshListener(this);
-        recyclerView = (LoadRecyclerView) findViewById(R.id.goods_recycler_view);
+        recyclerView = findViewById(R.id.goods_recycler_view);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOnLoadListener(this);
         recyclerView.addItemDecoration(new SpacesItemDecoration(8));
@@ -160,8 +160,8 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
     private void showWuLiuDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(WuLiuActivity.this);
         View inflate = LayoutInflater.from(WuLiuActivity.this).inflate(R.layout.dialog_wuliu, null);
-        LinearLayout llRu = (LinearLayout) inflate.findViewById(R.id.ll_ru);
-        LinearLayout llChu = (LinearLayout) inflate.findViewById(R.id.ll_chu);
+        LinearLayout llRu = inflate.findViewById(R.id.ll_ru);
+        LinearLayout llChu = inflate.findViewById(R.id.ll_chu);
         builder.setView(inflate);
         dialog = builder.show();
         llRu.setOnClickListener(new View.OnClickListener() {

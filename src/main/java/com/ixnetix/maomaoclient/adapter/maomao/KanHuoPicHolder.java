@@ -27,11 +27,11 @@ public class KanHuoPicHolder extends RecyclerView.ViewHolder {
     public KanHuoPicHolder(View itemView) {
         super(itemView);
         this.context = itemView.getContext();
-        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        tv_bill = (TextView) itemView.findViewById(R.id.tv_bill);
-        tv_remark = (TextView) itemView.findViewById(R.id.tv_remark);
-        tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-        tv_pic = (TextView) itemView.findViewById(R.id.tv_pic);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_bill = itemView.findViewById(R.id.tv_bill);
+        tv_remark = itemView.findViewById(R.id.tv_remark);
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_pic = itemView.findViewById(R.id.tv_pic);
     }
 
     /**

@@ -25,13 +25,13 @@ public class KanHuoShiDiHolder extends RecyclerView.ViewHolder {
     public KanHuoShiDiHolder(View itemView) {
         super(itemView);
         this.context = itemView.getContext();
-        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        tv_bill = (TextView) itemView.findViewById(R.id.tv_bill);
-        tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
-        tv_remark = (TextView) itemView.findViewById(R.id.tv_remark);
-        tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-        tv_code = (TextView) itemView.findViewById(R.id.tv_code);
-        ll_code = (LinearLayout) itemView.findViewById(R.id.ll_code);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_bill = itemView.findViewById(R.id.tv_bill);
+        tv_phone = itemView.findViewById(R.id.tv_phone);
+        tv_remark = itemView.findViewById(R.id.tv_remark);
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_code = itemView.findViewById(R.id.tv_code);
+        ll_code = itemView.findViewById(R.id.ll_code);
     }
 
     /**

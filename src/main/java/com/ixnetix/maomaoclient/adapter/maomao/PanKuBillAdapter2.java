@@ -115,13 +115,13 @@ public class PanKuBillAdapter2 extends BaseAdapter {
         TextView tv_weight;
 
         public MymHolder(View convertView) {
-            ll_all = (LinearLayout) convertView.findViewById(R.id.ll_all);
-            tv_bill = (TextView) convertView.findViewById(R.id.tv_bill);
-            tv_total_num = (TextView) convertView.findViewById(R.id.tv_total_num);
-            tv_now_num = (TextView) convertView.findViewById(R.id.tv_now_num);
-            tv_origin = (TextView) convertView.findViewById(R.id.tv_origin);
-            tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-            tv_weight = (TextView) convertView.findViewById(R.id.tv_weight);
+            ll_all = convertView.findViewById(R.id.ll_all);
+            tv_bill = convertView.findViewById(R.id.tv_bill);
+            tv_total_num = convertView.findViewById(R.id.tv_total_num);
+            tv_now_num = convertView.findViewById(R.id.tv_now_num);
+            tv_origin = convertView.findViewById(R.id.tv_origin);
+            tv_status = convertView.findViewById(R.id.tv_status);
+            tv_weight = convertView.findViewById(R.id.tv_weight);
         }
 
         //保存对象

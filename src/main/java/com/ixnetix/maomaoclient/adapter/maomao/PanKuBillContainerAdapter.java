@@ -71,13 +71,13 @@ public class PanKuBillContainerAdapter extends BaseAdapter{
 
 
         public MymHolder(View convertView) {
-            ll_all= (LinearLayout) convertView.findViewById(R.id.ll_all);
-            tv_xiang= (TextView) convertView.findViewById(R.id.tv_xiang);
-            tv_total_num= (TextView) convertView.findViewById(R.id.tv_total_num);
-            tv_now_num= (TextView) convertView.findViewById(R.id.tv_now_num);
-            tv_position= (TextView) convertView.findViewById(R.id.tv_position);
-            tv_status= (TextView) convertView.findViewById(R.id.tv_status);
-            tv_weight= (TextView) convertView.findViewById(R.id.tv_weight);
+            ll_all= convertView.findViewById(R.id.ll_all);
+            tv_xiang= convertView.findViewById(R.id.tv_xiang);
+            tv_total_num= convertView.findViewById(R.id.tv_total_num);
+            tv_now_num= convertView.findViewById(R.id.tv_now_num);
+            tv_position= convertView.findViewById(R.id.tv_position);
+            tv_status= convertView.findViewById(R.id.tv_status);
+            tv_weight= convertView.findViewById(R.id.tv_weight);
 
         }
 

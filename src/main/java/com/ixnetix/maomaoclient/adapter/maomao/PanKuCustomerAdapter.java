@@ -183,25 +183,25 @@ public class PanKuCustomerAdapter extends BaseAdapter {
         TextView tv_chu_duan_che,tv_chu_duan_weight,tv_year_chu_gui,tv_year_chu_weight;
 
         public MymHolder(View convertView) {
-            tv_customer= (TextView) convertView.findViewById(R.id.tv_customer);
-            tv_name= (TextView) convertView.findViewById(R.id.tv_name);
-            tv_now_num= (TextView) convertView.findViewById(R.id.tv_now_num);
-            tv_now_gui= (TextView) convertView.findViewById(R.id.tv_now_gui);
-            tv_now_weight= (TextView) convertView.findViewById(R.id.tv_now_weight);
-            tv_ru_num= (TextView) convertView.findViewById(R.id.tv_ru_num);
-            tv_ru_gui= (TextView) convertView.findViewById(R.id.tv_ru_gui);
-            tv_ru_weight= (TextView) convertView.findViewById(R.id.tv_ru_weight);
-            tv_chu_mian_gui= (TextView) convertView.findViewById(R.id.tv_chu_mian_gui);
-            tv_chu_mian_weight= (TextView) convertView.findViewById(R.id.tv_chu_mian_weight);
-            tv_chu_duan_che= (TextView) convertView.findViewById(R.id.tv_chu_duan_che);
-            tv_chu_duan_weight= (TextView) convertView.findViewById(R.id.tv_chu_duan_weight);
-            tv_year_chu_gui= (TextView) convertView.findViewById(R.id.tv_year_chu_gui);
-            tv_year_chu_weight= (TextView) convertView.findViewById(R.id.tv_year_chu_weight);
-            ll_now= (LinearLayout) convertView.findViewById(R.id.ll_now);
-            ll_in= (LinearLayout) convertView.findViewById(R.id.ll_in);
-            ll_year= (LinearLayout) convertView.findViewById(R.id.ll_year);
-            ll_chu_cotton= (LinearLayout) convertView.findViewById(R.id.ll_chu_cotton);
-            ll_chu_duanrong= (LinearLayout) convertView.findViewById(R.id.ll_chu_duanrong);
+            tv_customer= convertView.findViewById(R.id.tv_customer);
+            tv_name= convertView.findViewById(R.id.tv_name);
+            tv_now_num= convertView.findViewById(R.id.tv_now_num);
+            tv_now_gui= convertView.findViewById(R.id.tv_now_gui);
+            tv_now_weight= convertView.findViewById(R.id.tv_now_weight);
+            tv_ru_num= convertView.findViewById(R.id.tv_ru_num);
+            tv_ru_gui= convertView.findViewById(R.id.tv_ru_gui);
+            tv_ru_weight= convertView.findViewById(R.id.tv_ru_weight);
+            tv_chu_mian_gui= convertView.findViewById(R.id.tv_chu_mian_gui);
+            tv_chu_mian_weight= convertView.findViewById(R.id.tv_chu_mian_weight);
+            tv_chu_duan_che= convertView.findViewById(R.id.tv_chu_duan_che);
+            tv_chu_duan_weight= convertView.findViewById(R.id.tv_chu_duan_weight);
+            tv_year_chu_gui= convertView.findViewById(R.id.tv_year_chu_gui);
+            tv_year_chu_weight= convertView.findViewById(R.id.tv_year_chu_weight);
+            ll_now= convertView.findViewById(R.id.ll_now);
+            ll_in= convertView.findViewById(R.id.ll_in);
+            ll_year= convertView.findViewById(R.id.ll_year);
+            ll_chu_cotton= convertView.findViewById(R.id.ll_chu_cotton);
+            ll_chu_duanrong= convertView.findViewById(R.id.ll_chu_duanrong);
 
         }
 

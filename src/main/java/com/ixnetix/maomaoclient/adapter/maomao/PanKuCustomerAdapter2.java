@@ -152,18 +152,18 @@ public class PanKuCustomerAdapter2 extends BaseAdapter {
         ListView lv_bill_xiang;
 
         public MymHolder(View convertView) {
-            ll_in= (LinearLayout) convertView.findViewById(R.id.ll_in);
-            ll_already_ru= (LinearLayout) convertView.findViewById(R.id.ll_already_ru);
-            tv_name= (TextView) convertView.findViewById(R.id.tv_name);
-            tv_ru_weight= (TextView) convertView.findViewById(R.id.tv_ru_weight);
-            tv_ru_num= (TextView) convertView.findViewById(R.id.tv_ru_num);
-            tv_ru_gui= (TextView) convertView.findViewById(R.id.tv_ru_gui);
-            tv_already_ru= (TextView) convertView.findViewById(R.id.tv_already_ru);
-            tv_un_ru= (TextView) convertView.findViewById(R.id.tv_un_ru);
-            tv_jihua_ru= (TextView) convertView.findViewById(R.id.tv_jihua_ru);
-            tv_today_already= (TextView) convertView.findViewById(R.id.tv_today_already);
-            lv_bill_xiang= (ListView) convertView.findViewById(R.id.lv_bill_xiang);
-            tv_customer= (TextView) convertView.findViewById(R.id.tv_customer);
+            ll_in= convertView.findViewById(R.id.ll_in);
+            ll_already_ru= convertView.findViewById(R.id.ll_already_ru);
+            tv_name= convertView.findViewById(R.id.tv_name);
+            tv_ru_weight= convertView.findViewById(R.id.tv_ru_weight);
+            tv_ru_num= convertView.findViewById(R.id.tv_ru_num);
+            tv_ru_gui= convertView.findViewById(R.id.tv_ru_gui);
+            tv_already_ru= convertView.findViewById(R.id.tv_already_ru);
+            tv_un_ru= convertView.findViewById(R.id.tv_un_ru);
+            tv_jihua_ru= convertView.findViewById(R.id.tv_jihua_ru);
+            tv_today_already= convertView.findViewById(R.id.tv_today_already);
+            lv_bill_xiang= convertView.findViewById(R.id.lv_bill_xiang);
+            tv_customer= convertView.findViewById(R.id.tv_customer);
 
         }
 

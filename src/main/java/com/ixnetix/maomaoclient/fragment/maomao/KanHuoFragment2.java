@@ -59,9 +59,9 @@ public class KanHuoFragment2 extends BaseFragment implements RecyclerViewScrollL
 
     @Override
     protected void initView(View view) {
-        tvNull = (TextView) view.findViewById(R.id.tv_null);
+        tvNull = view.findViewById(R.id.tv_null);
         isShow = true;
-        swipeLayout = (AutoSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeLayout = view.findViewById(R.id.swipe_container);
         //设置颜色
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
@@ -71,7 +71,7 @@ public class KanHuoFragment2 extends BaseFragment implements RecyclerViewScrollL
         //刷新事件
         swipeLayout.setOnRefreshListener(this);
 
-        recyclerView = (LoadRecyclerView) view.findViewById(R.id.goods_recycler_view);
+        recyclerView = view.findViewById(R.id.goods_recycler_view);
 
         //设置布局管理器为1列，纵向
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(getActivity(), StaggeredGridLayoutManager.VERTICAL,false);

@@ -60,15 +60,15 @@ public class KanHuoFragment3 extends BaseFragment implements RecyclerViewScrollL
 
     @Override
     protected void initView(View view) {
-        LinearLayout lay = (LinearLayout) view.findViewById(R.id.ll_record);
-        tvYear = (TextView) view.findViewById(R.id.tv_year);
-        tvMonth = (TextView) view.findViewById(R.id.tv_month);
-        tvWeek = (TextView) view.findViewById(R.id.tv_week);
-        tvNull = (TextView) view.findViewById(R.id.tv_null);
+        LinearLayout lay = view.findViewById(R.id.ll_record);
+        tvYear = view.findViewById(R.id.tv_year);
+        tvMonth = view.findViewById(R.id.tv_month);
+        tvWeek = view.findViewById(R.id.tv_week);
+        tvNull = view.findViewById(R.id.tv_null);
 
         lay.setVisibility(View.VISIBLE);
         isShow = true;
-        swipeLayout = (AutoSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeLayout = view.findViewById(R.id.swipe_container);
         //设置颜色
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
@@ -78,7 +78,7 @@ public class KanHuoFragment3 extends BaseFragment implements RecyclerViewScrollL
         //刷新事件
         swipeLayout.setOnRefreshListener(this);
 
-        recyclerView = (LoadRecyclerView) view.findViewById(R.id.goods_recycler_view);
+        recyclerView = view.findViewById(R.id.goods_recycler_view);
 
         //设置布局管理器为1列，纵向
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(getActivity(), StaggeredGridLayoutManager.VERTICAL,false);

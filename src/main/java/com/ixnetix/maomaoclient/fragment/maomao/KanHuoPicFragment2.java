@@ -89,14 +89,14 @@ public class KanHuoPicFragment2 extends BaseFragment implements RecyclerViewScro
 
     @Override
     protected void initView(View view) {
-        etBill = (AutoCompleteTextView) view.findViewById(R.id.et_bill);//单号
-        tvTime = (TextView) view.findViewById(R.id.tv_time);//时间
-        tvSearch = (TextView) view.findViewById(R.id.tv_search);//搜索
-        tvNull = (TextView) view.findViewById(R.id.tv_null);//数据为空
-        swipeLayout = (AutoSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        etBill = view.findViewById(R.id.et_bill);//单号
+        tvTime = view.findViewById(R.id.tv_time);//时间
+        tvSearch = view.findViewById(R.id.tv_search);//搜索
+        tvNull = view.findViewById(R.id.tv_null);//数据为空
+        swipeLayout = view.findViewById(R.id.swipe_container);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeLayout.setOnRefreshListener(this);
-        recyclerView = (LoadRecyclerView) view.findViewById(R.id.goods_recycler_view);
+        recyclerView = view.findViewById(R.id.goods_recycler_view);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setOnLoadListener(this);
         recyclerView.addItemDecoration(new SpacesItemDecoration(8));//设置分隔线

@@ -79,11 +79,11 @@ public class PanKuFragment1 extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        etBill = (AutoCompleteTextView) view.findViewById(R.id.et_bill);
-        etXiang = (AutoCompleteTextView) view.findViewById(R.id.et_xiang);
-        tvSearch = (TextView) view.findViewById(R.id.tv_search);
-        tvNull = (TextView) view.findViewById(R.id.tv_null);
-        lvCustomList = (ListView) view.findViewById(R.id.lv_custom_list);
+        etBill = view.findViewById(R.id.et_bill);
+        etXiang = view.findViewById(R.id.et_xiang);
+        tvSearch = view.findViewById(R.id.tv_search);
+        tvNull = view.findViewById(R.id.tv_null);
+        lvCustomList = view.findViewById(R.id.lv_custom_list);
 
         // Taps go through ClickProxy with a 1000 ms argument. The IAgain callback below only shows
         // a toast asking the user not to tap again.

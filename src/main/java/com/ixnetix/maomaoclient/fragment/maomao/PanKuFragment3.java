@@ -108,11 +108,11 @@ public class PanKuFragment3 extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        etBill = (AutoCompleteTextView) view.findViewById(R.id.et_bill);
-        etXiang = (AutoCompleteTextView) view.findViewById(R.id.et_xiang);
-        tvSearch = (TextView) view.findViewById(R.id.tv_search);
-        tvNull = (TextView) view.findViewById(R.id.tv_null);
-        lvCustomList = (ListView) view.findViewById(R.id.lv_custom_list);
+        etBill = view.findViewById(R.id.et_bill);
+        etXiang = view.findViewById(R.id.et_xiang);
+        tvSearch = view.findViewById(R.id.tv_search);
+        tvNull = view.findViewById(R.id.tv_null);
+        lvCustomList = view.findViewById(R.id.lv_custom_list);
         tvSearch.setOnClickListener(this);
         etBill.addTextChangedListener(new TextWatcher() {
             @Override

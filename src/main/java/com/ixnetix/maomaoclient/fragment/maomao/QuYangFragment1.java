@@ -95,18 +95,18 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
 
     @Override
     protected void initView(View view) {
-        etBill = (AutoCompleteTextView) view.findViewById(R.id.et_bill);
-        tvTime = (TextView) view.findViewById(R.id.tv_time);
-        tvSearch = (TextView) view.findViewById(R.id.tv_search);
-        tvNull = (TextView) view.findViewById(R.id.tv_null);
-        swipeLayout = (AutoSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        etBill = view.findViewById(R.id.et_bill);
+        tvTime = view.findViewById(R.id.tv_time);
+        tvSearch = view.findViewById(R.id.tv_search);
+        tvNull = view.findViewById(R.id.tv_null);
+        swipeLayout = view.findViewById(R.id.swipe_container);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
         swipeLayout.setOnRefreshListener(this);
-        recyclerView = (LoadRecyclerView) view.findViewById(R.id.goods_recycler_view);
+        recyclerView = view.findViewById(R.id.goods_recycler_view);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setOnLoadListener(this);
         recyclerView.addItemDecoration(new SpacesItemDecoration(8));
