@@ -25,13 +25,13 @@ public class AboutStaffActivity extends BaseActivity {
     private ListView lvStaff;
     private AboutStaffAdapter adapter;
 
-    private ArrayList<Staff.Data> goodsList = new ArrayList<>();
-    private static int GOODS = 1;
+    private ArrayList<Staff.Data> staffList = new ArrayList<>();
+    private static int STAFF = 1;
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == GOODS) {
+            if (msg.what == STAFF) {
                 setAdapter();
             }
         }
@@ -45,7 +45,7 @@ public class AboutStaffActivity extends BaseActivity {
         lvStaff.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Staff.Data data = goodsList.get(position);
+                Staff.Data data = staffList.get(position);
                 Intent intent = new Intent(AboutStaffActivity.this, AboutStaffDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("staff_data", data);
@@ -57,10 +57,10 @@ public class AboutStaffActivity extends BaseActivity {
 
     private void setAdapter() {
         if (adapter == null) {
-            adapter = new AboutStaffAdapter(this, goodsList);
+            adapter = new AboutStaffAdapter(this, staffList);
             lvStaff.setAdapter(adapter);
         } else {
-            adapter.reflushList(goodsList);
+            adapter.reflushList(staffList);
         }
     }
 
@@ -82,9 +82,9 @@ public class AboutStaffActivity extends BaseActivity {
                         Staff staff = JsonUtil.parseJsonToBean(response, Staff.class);
                         if (staff != null && staff.status == 0) {
                             if (staff.data != null) {
-                                goodsList.addAll(staff.data);
+                                staffList.addAll(staff.data);
                                 Message msg = Message.obtain();
-                                msg.what = GOODS;
+                                msg.what = STAFF;
                                 mHandler.sendMessage(msg);
                             }
                         }

@@ -80,12 +80,12 @@ public class ChangePassWordActivity extends BaseActivity {
                     @Override
 
                     public void onSuccess(String response) {
-                        final Normal news = JsonUtil.parseJsonToBean(response, Normal.class);
+                        final Normal result = JsonUtil.parseJsonToBean(response, Normal.class);
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (news != null) {
-                                    Toast.makeText(ChangePassWordActivity.this, news.msg, Toast.LENGTH_SHORT).show();
+                                if (result != null) {
+                                    Toast.makeText(ChangePassWordActivity.this, result.msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -130,12 +130,12 @@ public class ChangePassWordActivity extends BaseActivity {
                     @Override
 
                     public void onSuccess(String response) {
-                        final Normal news = JsonUtil.parseJsonToBean(response, Normal.class);
+                        final Normal result = JsonUtil.parseJsonToBean(response, Normal.class);
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (news != null) {
-                                    Toast.makeText(ChangePassWordActivity.this, news.msg, Toast.LENGTH_SHORT).show();
+                                if (result != null) {
+                                    Toast.makeText(ChangePassWordActivity.this, result.msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

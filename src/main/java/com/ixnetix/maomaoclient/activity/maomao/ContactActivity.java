@@ -31,12 +31,12 @@ public class ContactActivity extends BaseActivity {
     private LinearLayout llBack;
     private ImageView topImage;
     private ArrayList<ContactCompany.Data> list = new ArrayList<>();
-    private static final int CHECK_UPDATE = 0;
+    private static final int CONTACTS = 0;
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == CHECK_UPDATE) {
+            if (msg.what == CONTACTS) {
                 ContactUsAdapter2 adapter = new ContactUsAdapter2(ContactActivity.this, list);
                 lvContact.setAdapter(adapter);
                 setListViewHeightBasedOnChildren(lvContact);
@@ -99,7 +99,7 @@ public class ContactActivity extends BaseActivity {
                         if (contactCompany != null && contactCompany.status == 0) {
                             list.addAll(contactCompany.data);
                             Message message = Message.obtain();
-                            message.what = CHECK_UPDATE;
+                            message.what = CONTACTS;
                             mHandler.sendMessage(message);
                         }
                     }

@@ -24,7 +24,7 @@ public class ContactUsActivity extends BaseActivity {
     private ListView lvContact;
     private LinearLayout llBack;
     private ArrayList<ContactUs.Data> list = new ArrayList<ContactUs.Data>();
-    private static final int CHECK_UPDATE = 0;
+    private static final int CONTACTS = 0;
     private int companyId;
 
     @SuppressLint("HandlerLeak")
@@ -32,7 +32,7 @@ public class ContactUsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == CHECK_UPDATE) {
+            if (msg.what == CONTACTS) {
                 ContactUsAdapter adapter = new ContactUsAdapter(ContactUsActivity.this, list);
                 lvContact.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class ContactUsActivity extends BaseActivity {
                         if (contactUs != null && contactUs.status == 0) {
                             list.addAll(contactUs.data);
                             Message message = Message.obtain();
-                            message.what = CHECK_UPDATE;
+                            message.what = CONTACTS;
                             mHandler.sendMessage(message);
                         }
                     }

@@ -41,7 +41,7 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
 
     private AutoSwipeRefreshLayout swipeLayout;
     private LoadRecyclerView recyclerView;
-    private JieSongAdapter adapter2;
+    private JieSongAdapter adapter;
     private FooterData footerData;
 
     private int page = 1;
@@ -63,7 +63,7 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
         return R.layout.activity_jiesong;
     }
 
-    private ArrayList<JieSongRecord.Data> customerList =new ArrayList<>();
+    private ArrayList<JieSongRecord.Data> shuttleList =new ArrayList<>();
 
     @Override
     protected void initView() {
@@ -110,7 +110,7 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
             case R.id.tv_search:
                 if (canClick) {
                     page = 1;
-                    customerList.clear();
+                    shuttleList.clear();
                     initRecord(page,size);
                 }
                 break;
@@ -137,31 +137,31 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
             page = 1;
             tvTime.setText("");
             isAbleLoading = true;
-            customerList.clear();
+            shuttleList.clear();
             initRecord(page, size);
-            setAdapter2();
+            setAdapter();
             swipeLayout.setRefreshing(false);
             reflashFooterView(0);
         }
 
     }
 
-    private void setAdapter2() {
+    private void setAdapter() {
 
-        if (customerList.size() == 0) {
+        if (shuttleList.size() == 0) {
 
             tvNull.setVisibility(View.VISIBLE);
         } else {
             tvNull.setVisibility(View.GONE);
         }
-        if (adapter2 == null) {
-            adapter2 = new JieSongAdapter(this, customerList, footerData);
-            recyclerView.setAdapter(adapter2);
+        if (adapter == null) {
+            adapter = new JieSongAdapter(this, shuttleList, footerData);
+            recyclerView.setAdapter(adapter);
         } else {
-            adapter2.reflushList(customerList);
+            adapter.reflushList(shuttleList);
         }
-        if (customerList != null && customerList.size() > 0) {
-            if (customerList.size() >= 10 && isAbleLoading) {
+        if (shuttleList != null && shuttleList.size() > 0) {
+            if (shuttleList.size() >= 10 && isAbleLoading) {
                 reflashFooterView(0);
             } else {
                 reflashFooterView(2);
@@ -206,15 +206,15 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
             default:
                 break;
         }
-        if (adapter2 != null) {
-            adapter2.reflushFooterData(footerData);
+        if (adapter != null) {
+            adapter.reflushFooterData(footerData);
         }
 
     }
 
     @Override
     public void onLoad() {
-        if (customerList.size() >= 10 && isAbleLoading) {
+        if (shuttleList.size() >= 10 && isAbleLoading) {
             page++;
             initRecord(page, size);
             reflashFooterView(1);
@@ -225,7 +225,7 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
         }
     }
 
-    private static int CUSTOMER = 1;
+    private static int RECORDS = 1;
 
     private void initRecord(final int began, int size) {
 
@@ -255,20 +255,20 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
                     @Override
                     public void onSuccess(String s) {
 
-                        JieSongRecord customer = JsonUtil.parseJsonToBean(s, JieSongRecord.class);
-                        if (customer != null && customer.status == 0 && customer.data.size() != 0) {
+                        JieSongRecord record = JsonUtil.parseJsonToBean(s, JieSongRecord.class);
+                        if (record != null && record.status == 0 && record.data.size() != 0) {
 
-                            customerList.addAll(customer.data);
+                            shuttleList.addAll(record.data);
                             isAbleLoading = true;
 
                             Message m = Message.obtain();
-                            m.what = CUSTOMER;
+                            m.what = RECORDS;
                             mHandler.sendMessage(m);
 
                         } else {
                             isAbleLoading = false;
                             Message m = Message.obtain();
-                            m.what = CUSTOMER;
+                            m.what = RECORDS;
                             mHandler.sendMessage(m);
                         }
                     }
@@ -281,8 +281,8 @@ public class JieSongActivity extends BaseActivity implements RecyclerViewScrollL
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == CUSTOMER) {
-                setAdapter2();
+            if (msg.what == RECORDS) {
+                setAdapter();
                 canClick=true;
             }
 

@@ -50,12 +50,12 @@ public class KanHuoActivity extends BaseActivity {
 
         BottomTabView topTabView = findViewById(R.id.topTabView);
         fragments = new ArrayList<>();
-        KanHuoFragment1 hsContactWay = new KanHuoFragment1();
-        KanHuoFragment2 hsReceivingWay = new KanHuoFragment2();
-        KanHuoFragment3 hsPackingWay = new KanHuoFragment3();
-        fragments.add(hsContactWay);
-        fragments.add(hsReceivingWay);
-        fragments.add(hsPackingWay);
+        KanHuoFragment1 pendingFragment = new KanHuoFragment1();
+        KanHuoFragment2 confirmedFragment = new KanHuoFragment2();
+        KanHuoFragment3 statsFragment = new KanHuoFragment3();
+        fragments.add(pendingFragment);
+        fragments.add(confirmedFragment);
+        fragments.add(statsFragment);
 
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 

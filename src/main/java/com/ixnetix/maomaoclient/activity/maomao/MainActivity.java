@@ -50,9 +50,9 @@ public class MainActivity extends BaseActivity {
         version = SharedPreferencesUtil.getString(context,"version","");
         checkUpdate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            showContacts();
+            requestStartPermissions();
         }
-        requestMail(this);
+        requestStoragePermission(this);
         return R.layout.activity_main;
     }
 
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void showContacts() {
+    public void requestStartPermissions() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                 ||ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 ||ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -216,13 +216,12 @@ public class MainActivity extends BaseActivity {
         builer.setPositiveButton(getResources().getString(R.string.new_version_upload), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //请求获取SD卡权限
-                if (!requestMail(MainActivity.this)) {
+                if (!requestStoragePermission(MainActivity.this)) {
                     return;
                 }
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    String fileName = upInfo.getUrl();
                     Intent intent = new Intent(MainActivity.this,DownLoadService.class);
-                    intent.putExtra("downloadurl",fileName);
+                    intent.putExtra("downloadurl",upInfo.getUrl());
                     Toast.makeText(MainActivity.this,getResources().getString(R.string.new_version_down),Toast.LENGTH_SHORT).show();
                     MainActivity.this.startService(intent);
                 } else {
@@ -243,20 +242,20 @@ public class MainActivity extends BaseActivity {
         cancelBtn.setTextColor(getResources().getColor(R.color.grey));
     }
 
-    public boolean requestMail(Activity activity) {
-        boolean flag = true;
+    public boolean requestStoragePermission(Activity activity) {
+        boolean granted = true;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             for (String per : perms) {
                 if (activity.checkSelfPermission(per) != PackageManager.PERMISSION_GRANTED) {
-                    flag = false;
+                    granted = false;
                     activity.requestPermissions(perms, CHECKUPDATE_REQUEST_CODE);
                     break;
                 }
             }
-            return flag;
+            return granted;
         }
-        return flag;
+        return granted;
     }
 
 }

@@ -82,10 +82,10 @@ public class PanKuBillDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String wuliuUrl = MyApp.getServer() + "/ixnetix/client/checkBill.do?shipper="+shipper+"&billNo="+billNo+"&checkType="+checkType;
-        LogUtil.e("url",wuliuUrl);
+        String url = MyApp.getServer() + "/ixnetix/client/checkBill.do?shipper="+shipper+"&billNo="+billNo+"&checkType="+checkType;
+        LogUtil.e("url",url);
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url(wuliuUrl).build();
+        Request request = new Request.Builder().url(url).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -49,7 +49,7 @@ public class PanKuChuKuRecordActivity extends BaseActivity {
 
     private LinearLayout llBack;
     private ListView lvCustomList;
-    private PanKuCustomerAdapter3 adapter2;
+    private PanKuCustomerAdapter3 adapter;
     private ArrayList<PanKuShipper.Data> customerList = new ArrayList<>();
 
     private TextView tvSearch;
@@ -179,10 +179,10 @@ public class PanKuChuKuRecordActivity extends BaseActivity {
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                String[] test = bills.data.toArray(new String[bills.data.size()]);
-                                ArrayAdapter<String> ada = new ArrayAdapter<String>(PanKuChuKuRecordActivity.this, R.layout.item_churuku_autocomplete, test);
-                                edit.setAdapter(ada);
-                                ada.notifyDataSetChanged();
+                                String[] suggestions = bills.data.toArray(new String[bills.data.size()]);
+                                ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<String>(PanKuChuKuRecordActivity.this, R.layout.item_churuku_autocomplete, suggestions);
+                                edit.setAdapter(suggestionAdapter);
+                                suggestionAdapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -199,9 +199,9 @@ public class PanKuChuKuRecordActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == CUSTOMER) {
                 // 设置listView
-                adapter2 = new PanKuCustomerAdapter3(PanKuChuKuRecordActivity.this, customerList, statusType);
-                lvCustomList.setAdapter(adapter2);
-                adapter2.notifyDataSetChanged();
+                adapter = new PanKuCustomerAdapter3(PanKuChuKuRecordActivity.this, customerList, statusType);
+                lvCustomList.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
         }
     };

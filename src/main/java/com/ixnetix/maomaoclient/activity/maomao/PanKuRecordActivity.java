@@ -67,11 +67,10 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
      * Pages are appended to this one list. Refresh and search clear it in place, and the adapter
      * is always handed this same list.
      */
-    private ArrayList<PanKuRecord.Data> goodsList = new ArrayList<>();
+    private ArrayList<PanKuRecord.Data> recordList = new ArrayList<>();
     private boolean isShow = false;
 
-    //商品
-    private static int GOODS = 1;
+    private static int RECORDS = 1;
 
     //盘库状态筛选
     private int status;
@@ -155,7 +154,7 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
                 //查询
                 if (canClick) {
                     page=1;
-                    goodsList.clear();
+                    recordList.clear();
                     initRecord(page,size);
                 }
             }
@@ -195,7 +194,7 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
         // footer goes back to "before load" until setAdapter runs with the new data.
         page = 1;
         isAbleLoading = true;
-        goodsList.clear();
+        recordList.clear();
         initRecord(page,size);
         swipeLayout.setRefreshing(false);
         reflashFooterView(0);
@@ -210,14 +209,14 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
         // it is complete (2), and no items hide the footer (-1). For example, a first page of 20
         // rows gives state 0, while 7 rows gives state 2.
         if (adapter == null) {
-            adapter = new PanKuRecordAdapter(this, goodsList, footerData, isShow);
+            adapter = new PanKuRecordAdapter(this, recordList, footerData, isShow);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.reflushList(goodsList);
+            adapter.reflushList(recordList);
         }
-        if (goodsList != null && goodsList.size() > 0) {
+        if (recordList != null && recordList.size() > 0) {
 
-            if (goodsList.size() >= 10 && isAbleLoading) {
+            if (recordList.size() >= 10 && isAbleLoading) {
                 reflashFooterView(0);
             } else {
                 reflashFooterView(2);
@@ -303,20 +302,20 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
                         PanKuRecord panKuRecord = JsonUtil.parseJsonToBean(response, PanKuRecord.class);
                         // Rows are appended only when parsing worked, status is 0 and data is
                         // non-empty. Any other reply sets isAbleLoading to false, which stops
-                        // further paging. Both branches post GOODS, so the list and footer are
+                        // further paging. Both branches post RECORDS, so the list and footer are
                         // redrawn even when nothing arrived.
                         if (panKuRecord!=null&&panKuRecord.status==0&&panKuRecord.data.size()!=0){
-                            goodsList.addAll(panKuRecord.data);
+                            recordList.addAll(panKuRecord.data);
                             isAbleLoading = true;
                             Message message=Message.obtain();
-                            message.what=GOODS;
+                            message.what=RECORDS;
                             // Routing through mHandler makes setAdapter run on the thread that
                             // created the activity, not inside the HTTP callback.
                             mHandler.sendMessage(message);
                         }else {
                             isAbleLoading = false;
                             Message message=Message.obtain();
-                            message.what=GOODS;
+                            message.what=RECORDS;
                             mHandler.sendMessage(message);
                         }
                     }
@@ -329,7 +328,7 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what==GOODS){
+            if(msg.what==RECORDS){
                 setAdapter();
                 canClick = true;
             }
@@ -343,7 +342,7 @@ public class PanKuRecordActivity extends BaseActivity implements RecyclerViewScr
     public void onLoad() {
         // Uses the same threshold as setAdapter. The page is advanced before the request. For
         // example, after a full first page of 20 rows, the request goes out with began=2.
-        if (goodsList.size() >= 10 && isAbleLoading) {
+        if (recordList.size() >= 10 && isAbleLoading) {
             //加载数据
             page = page + 1;
             initRecord(page,size);

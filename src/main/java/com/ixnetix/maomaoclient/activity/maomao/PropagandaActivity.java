@@ -62,10 +62,9 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
 
     private PropagandaAdapter adapter;
 
-    private ArrayList<Propaganda.Data> goodsList = new ArrayList<>();
+    private ArrayList<Propaganda.Data> propagandaList = new ArrayList<>();
 
-    //商品
-    private static int GOODS = 1;
+    private static int PROPAGANDA = 1;
 
     @Override
     protected int initLayout() {
@@ -152,20 +151,20 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
                         if (no != requestNo) {
                             return;
                         }
-                        Propaganda panKuRecord = JsonUtil.parseJsonToBean(response, Propaganda.class);
+                        Propaganda propaganda = JsonUtil.parseJsonToBean(response, Propaganda.class);
                         // Rows are appended only for status 0 with non-empty data. Any other reply
                         // sets isAbleLoading to false, which stops further paging. Both branches
-                        // post GOODS so the footer is redrawn either way.
-                        if (panKuRecord!=null&&panKuRecord.status==0&&panKuRecord.data.size()!=0){
-                            goodsList.addAll(panKuRecord.data);
+                        // post PROPAGANDA so the footer is redrawn either way.
+                        if (propaganda!=null&&propaganda.status==0&&propaganda.data.size()!=0){
+                            propagandaList.addAll(propaganda.data);
                             isAbleLoading = true;
                             Message message=Message.obtain();
-                            message.what=GOODS;
+                            message.what=PROPAGANDA;
                             mHandler.sendMessage(message);
                         }else {
                             isAbleLoading = false;
                             Message message=Message.obtain();
-                            message.what=GOODS;
+                            message.what=PROPAGANDA;
                             mHandler.sendMessage(message);
                         }
                     }
@@ -182,7 +181,7 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
         // "before load" until the response reaches setAdapter.
         page = 1;
         isAbleLoading = true;
-        goodsList.clear();
+        propagandaList.clear();
         initRecord();
         swipeLayout.setRefreshing(false);
         reflashFooterView(0);
@@ -196,14 +195,14 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
         // only while at least 10 items are held and the last response was non-empty; otherwise the
         // footer shows complete, or is hidden when empty.
         if (adapter == null) {
-            adapter = new PropagandaAdapter(this, goodsList, headerData, footerData,mImageWatcher);
+            adapter = new PropagandaAdapter(this, propagandaList, headerData, footerData,mImageWatcher);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.reflushList(goodsList);
+            adapter.reflushList(propagandaList);
         }
-        if (goodsList != null && goodsList.size() > 0) {
+        if (propagandaList != null && propagandaList.size() > 0) {
 
-            if (goodsList.size() >= 10 && isAbleLoading) {
+            if (propagandaList.size() >= 10 && isAbleLoading) {
                 reflashFooterView(0);
             } else {
                 reflashFooterView(2);
@@ -261,7 +260,7 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what==GOODS){
+            if(msg.what==PROPAGANDA){
                 setAdapter();
             }
         }
@@ -274,7 +273,7 @@ public class PropagandaActivity extends BaseActivity implements RecyclerViewScro
     public void onLoad() {
         // More is requested only under the same rule as setAdapter. The page is advanced before
         // initRecord reads it.
-        if (goodsList.size() >= 10 && isAbleLoading) {
+        if (propagandaList.size() >= 10 && isAbleLoading) {
             //加载数据
             page = page + 1;
             initRecord();

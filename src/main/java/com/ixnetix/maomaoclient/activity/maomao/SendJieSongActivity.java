@@ -51,7 +51,7 @@ public class SendJieSongActivity extends BaseActivity {
     private String mudi = "";
     private String phone = "";
     private String name = "";
-    private String time2 = "上午";
+    private String dayPart = "上午";
 
     @Override
     protected int initLayout() {
@@ -79,15 +79,15 @@ public class SendJieSongActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 0){
-                    time2 = "上午";
+                    dayPart = "上午";
                 }else if (i == 1){
-                    time2 = "下午";
+                    dayPart = "下午";
                 }
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                time2 = "上午";
+                dayPart = "上午";
             }
         });
         rgPay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -153,7 +153,7 @@ public class SendJieSongActivity extends BaseActivity {
                     .params("clientShuttleName",name)
                     .params("clientShuttlePhone",phone)
                     .params("clientId",userId)
-                    .params("clientShuttleDateDetail",time2)
+                    .params("clientShuttleDateDetail",dayPart)
                     .params("clientShuttlePay",""+payType)
                     .timeStamp(true)
                     .execute(new SimpleCallBack<String>() {
@@ -164,12 +164,12 @@ public class SendJieSongActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String response) {
-                            Normal kanHuoReturn = JsonUtil.parseJsonToBean(response, Normal.class);
-                            if (kanHuoReturn != null && kanHuoReturn.status == 0){
+                            Normal result = JsonUtil.parseJsonToBean(response, Normal.class);
+                            if (result != null && result.status == 0){
                                 CommonUtil.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(context,kanHuoReturn.msg,Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context,result.msg,Toast.LENGTH_SHORT).show();
                                         finish();
                                     }
                                 });

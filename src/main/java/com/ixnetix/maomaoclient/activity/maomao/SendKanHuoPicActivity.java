@@ -134,8 +134,8 @@ public class SendKanHuoPicActivity extends BaseActivity {
                         @Override
                         public void run() {
 
-                            String[] bill = bills.data.toArray(new String[bills.data.size()]);
-                            ArrayAdapter adapter = new ArrayAdapter<String>(SendKanHuoPicActivity.this, R.layout.item_churuku_autocomplete, bill);
+                            String[] billNos = bills.data.toArray(new String[bills.data.size()]);
+                            ArrayAdapter adapter = new ArrayAdapter<String>(SendKanHuoPicActivity.this, R.layout.item_churuku_autocomplete, billNos);
                             auto_tidan.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
@@ -168,12 +168,12 @@ public class SendKanHuoPicActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String response) {
-                            CustomerPicReturn kanHuoReturn = JsonUtil.parseJsonToBean(response, CustomerPicReturn.class);
-                            if (kanHuoReturn != null && kanHuoReturn.status == 0){
+                            CustomerPicReturn result = JsonUtil.parseJsonToBean(response, CustomerPicReturn.class);
+                            if (result != null && result.status == 0){
                                 CommonUtil.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(context,kanHuoReturn.msg,Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context,result.msg,Toast.LENGTH_SHORT).show();
                                         canClick = false;
                                         finish();
                                     }

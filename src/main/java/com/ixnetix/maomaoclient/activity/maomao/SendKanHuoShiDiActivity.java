@@ -212,8 +212,8 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
                         @Override
                         public void run() {
 
-                            String[] bill = bills.data.toArray(new String[bills.data.size()]);
-                            ArrayAdapter adapter = new ArrayAdapter<String>(SendKanHuoShiDiActivity.this, R.layout.item_churuku_autocomplete, bill);
+                            String[] billNos = bills.data.toArray(new String[bills.data.size()]);
+                            ArrayAdapter adapter = new ArrayAdapter<String>(SendKanHuoShiDiActivity.this, R.layout.item_churuku_autocomplete, billNos);
                             auto_tidan.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
@@ -237,14 +237,14 @@ public class SendKanHuoShiDiActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String response) {
-                        final KanHuoRen kanHuoReturn = JsonUtil.parseJsonToBean(response, KanHuoRen.class);
-                        if (kanHuoReturn != null && kanHuoReturn.status == 0){
+                        final KanHuoRen viewers = JsonUtil.parseJsonToBean(response, KanHuoRen.class);
+                        if (viewers != null && viewers.status == 0){
                             CommonUtil.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (int i=0;i<kanHuoReturn.data.size();i++){
-                                        nameList.add(kanHuoReturn.data.get(i).clientGoodsName);
-                                        phoneList.add(kanHuoReturn.data.get(i).clientGoodsPhone);
+                                    for (int i=0;i<viewers.data.size();i++){
+                                        nameList.add(viewers.data.get(i).clientGoodsName);
+                                        phoneList.add(viewers.data.get(i).clientGoodsPhone);
                                     }
                                     gvName.setAdapter(new NameGridAdapter(SendKanHuoShiDiActivity.this,nameList));
                                     gvName.setOnItemClickListener(new AdapterView.OnItemClickListener() {

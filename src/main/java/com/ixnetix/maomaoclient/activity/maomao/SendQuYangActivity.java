@@ -159,14 +159,14 @@ public class SendQuYangActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(String kanHuoReturnStr) {
-                            CustomerCaiYangReturn kanHuoReturn = JsonUtil.parseJsonToBean(kanHuoReturnStr, CustomerCaiYangReturn.class);
-                            if (kanHuoReturn != null) {
-                                if (kanHuoReturn.status == 0) {
+                        public void onSuccess(String response) {
+                            CustomerCaiYangReturn result = JsonUtil.parseJsonToBean(response, CustomerCaiYangReturn.class);
+                            if (result != null) {
+                                if (result.status == 0) {
                                     CommonUtil.runOnUIThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(context,kanHuoReturn.msg,Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context,result.msg,Toast.LENGTH_SHORT).show();
                                             finish();
                                         }
                                     });
@@ -191,20 +191,20 @@ public class SendQuYangActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String kanHuoReturnStr) {
-                        Bills kanHuoReturn = JsonUtil.parseJsonToBean(kanHuoReturnStr, Bills.class);
-                        if (kanHuoReturn != null) {
-                            if (kanHuoReturn.status == 0) {
+                    public void onSuccess(String response) {
+                        Bills names = JsonUtil.parseJsonToBean(response, Bills.class);
+                        if (names != null) {
+                            if (names.status == 0) {
                                 CommonUtil.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
 
-                                        NameGridAdapter nameGridAdapter = new NameGridAdapter(SendQuYangActivity.this,kanHuoReturn.data);
+                                        NameGridAdapter nameGridAdapter = new NameGridAdapter(SendQuYangActivity.this,names.data);
                                         gvName.setAdapter(nameGridAdapter);
                                         gvName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                                etName.setText(kanHuoReturn.data.get(position));
+                                                etName.setText(names.data.get(position));
                                             }
                                         });
                                     }

@@ -147,14 +147,14 @@ public class SendWuLiuActivity2 extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(String kanHuoReturnStr) {
-                            Normal kanHuoReturn = JsonUtil.parseJsonToBean(kanHuoReturnStr, Normal.class);
-                            if (kanHuoReturn != null) {
-                                if (kanHuoReturn.status == 0) {
+                        public void onSuccess(String response) {
+                            Normal result = JsonUtil.parseJsonToBean(response, Normal.class);
+                            if (result != null) {
+                                if (result.status == 0) {
                                     CommonUtil.runOnUIThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(context,kanHuoReturn.msg,Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context,result.msg,Toast.LENGTH_SHORT).show();
                                             finish();
                                         }
                                     });

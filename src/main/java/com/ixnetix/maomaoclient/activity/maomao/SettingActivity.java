@@ -104,8 +104,7 @@ public class SettingActivity extends BaseActivity {
                         SharedPreferencesUtil.saveString(SettingActivity.this, "miToken", miToken);
                         SharedPreferencesUtil.saveString(SettingActivity.this, "oppoToken", oppoToken);
                         SharedPreferencesUtil.saveString(SettingActivity.this, "huaweiToken", huaweiToken);
-                        Intent intent1 = new Intent(MyApp.getContext(), LoginActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(MyApp.getContext(), LoginActivity.class));
                         //销毁页面
                         MyApp.destoryActivity("MainActivity");
                         MyApp.destoryActivity("SettingActivity");
@@ -210,7 +209,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                if (requestMail(SettingActivity.this)) {
+                if (requestStoragePermission(SettingActivity.this)) {
 
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
@@ -246,14 +245,14 @@ public class SettingActivity extends BaseActivity {
 
     }
 
-    public boolean requestMail(Activity activity) {
+    public boolean requestStoragePermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {//判断正式开始请求权限
             String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            for (String str : permissions) {
+            for (String permission : permissions) {
 
                 //如果当前activity没有权限，那么我们去调系统的窗口去授权
-                if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 
                     //requestPermissions这个方法是异步的 不等待用户做动作就直接返回
                     activity.requestPermissions(permissions, 101);

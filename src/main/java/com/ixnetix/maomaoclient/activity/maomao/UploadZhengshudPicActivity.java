@@ -61,11 +61,11 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
     private String billNob = "";
     private String client = "";
     private String fileName;
-    private List<String> defficultPathList = new ArrayList<>();
+    private List<String> photoPathList = new ArrayList<>();
     private List<String> picUrlList = new ArrayList<>(); //接口返回的photoURl
     private String mFilePath;
     private String SDPATH = Environment.getExternalStorageDirectory() + "/maomao/photo/";
-    private static final int UPLOAD_KANPIC = 38;
+    private static final int PICK_PHOTOS = 38;
     private AlbumGridAdapter5 photoAdapter;
     private int clientImageId;
     private int successNum;
@@ -77,7 +77,7 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
         Intent intent = getIntent();
         billNob = intent.getStringExtra("billNob");
         initView();
-        getPhoto(defficultPathList, hlvPanPic, UPLOAD_KANPIC);
+        getPhoto(photoPathList, hlvPanPic, PICK_PHOTOS);
         PushAgent.getInstance(getApplicationContext()).onAppStart();
     }
 
@@ -97,7 +97,7 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (defficultPathList.size() == 0) {
+                if (photoPathList.size() == 0) {
                     Toast.makeText(UploadZhengshudPicActivity.this, "请选择照片", Toast.LENGTH_SHORT).show();
                 } else if (canClick) {
                     ///上传图片
@@ -127,9 +127,9 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
     }
 
     private void upLoadPic() {
-        for (int i = 0; i < defficultPathList.size(); i++) {
-            File file = new File(defficultPathList.get(i));
-            LogUtil.e("fileName", i + "++" + file.getName() + "+++" + defficultPathList.get(i));
+        for (int i = 0; i < photoPathList.size(); i++) {
+            File file = new File(photoPathList.get(i));
+            LogUtil.e("fileName", i + "++" + file.getName() + "+++" + photoPathList.get(i));
             UIProgressResponseCallBack callBack = new UIProgressResponseCallBack() {
                 @Override
                 public void onUIResponseProgress(long bytesRead, long contentLength, boolean done) {
@@ -156,7 +156,7 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
                                 successNum++;
                                 picUrlList.add(bean.data);
                                 LogUtil.e("success", successNum + "");
-                                if (successNum == defficultPathList.size()) {
+                                if (successNum == photoPathList.size()) {
                                     Intent intent = new Intent();
                                     intent.putExtra("picURL", bean.data);
                                     setResult(RESULT_OK, intent);
@@ -188,7 +188,7 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
         }
     };
 
-    private ImgSelConfig config2 = new ImgSelConfig.Builder(loader)//初始化时loader一定不要忘记
+    private ImgSelConfig imgSelConfig = new ImgSelConfig.Builder(loader)//初始化时loader一定不要忘记
             .multiSelect(true)//是否开启多选图片
             .btnBgColor(Color.TRANSPARENT)//选择按钮颜色
             .btnTextColor(Color.WHITE)
@@ -214,8 +214,8 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
                 mFilePath = SDPATH + fileName + ".jpg";
                 if (position == pathList.size()) {
                     Intent intent = new Intent(UploadZhengshudPicActivity.this, ImgSelActivity.class);
-                    config2.filePath = SDPATH;
-                    Constant.config = config2;
+                    imgSelConfig.filePath = SDPATH;
+                    Constant.config = imgSelConfig;
                     startActivityForResult(intent, requestCode);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(UploadZhengshudPicActivity.this);
@@ -248,7 +248,7 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == UPLOAD_KANPIC && resultCode == RESULT_OK && data != null) {
+        if (requestCode == PICK_PHOTOS && resultCode == RESULT_OK && data != null) {
             ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("result");
 
             pathList.clear();
@@ -260,10 +260,10 @@ public class UploadZhengshudPicActivity extends Activity implements View.OnClick
                 pathList.add(bean);
             }
 
-            defficultPathList.clear();
-            defficultPathList.addAll(stringArrayListExtra);
-            LogUtil.e("defficultPathList", defficultPathList.size() + "=" + stringArrayListExtra);
-            photoAdapter = new AlbumGridAdapter5(this, defficultPathList);
+            photoPathList.clear();
+            photoPathList.addAll(stringArrayListExtra);
+            LogUtil.e("photoPathList", photoPathList.size() + "=" + stringArrayListExtra);
+            photoAdapter = new AlbumGridAdapter5(this, photoPathList);
             photoAdapter.update();
             hlvPanPic.setAdapter(photoAdapter);
             photoAdapter.notifyDataSetChanged();

@@ -31,13 +31,13 @@ public class ViewUploadedKanhuoPicActivity extends BaseActivity {
     private String client = "";
     private int clientGoodsId;
     private ArrayList<String> photoUrls = new ArrayList<>();
-    private static int GOODS = 1;
+    private static int PICTURES = 1;
 
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == GOODS) {
+            if (msg.what == PICTURES) {
                 CustomerApplyPicGridAdapter adapter = new CustomerApplyPicGridAdapter(ViewUploadedKanhuoPicActivity.this, photoUrls);
                 gv_pic.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -67,7 +67,7 @@ public class ViewUploadedKanhuoPicActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        GetRequest getRequest = (GetRequest) EasyHttp.get(MyApp.getServer() + "/example/client/lookphoto.do")
+        GetRequest getRequest = EasyHttp.get(MyApp.getServer() + "/example/client/lookphoto.do")
                 .readTimeOut(30 * 1000)//局部定义读超时
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)
@@ -84,7 +84,7 @@ public class ViewUploadedKanhuoPicActivity extends BaseActivity {
                 if (data != null && data.status == 0) {
                     photoUrls.addAll(data.data);
                     Message message = Message.obtain();
-                    message.what = GOODS;
+                    message.what = PICTURES;
                     mHandler.sendMessage(message);
                 }
             }

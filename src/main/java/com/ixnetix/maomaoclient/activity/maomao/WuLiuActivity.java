@@ -47,8 +47,8 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
     private FooterData footerData;
     private AutoSwipeRefreshLayout swipeLayout;
     private LoadRecyclerView recyclerView;
-    private WuLiuAdapter adapter2;
-    private static int CUSTOMER = 1;
+    private WuLiuAdapter adapter;
+    private static int RECORDS = 1;
     private AlertDialog dialog;
     private TextView tvSend;
     private TextView tvSearch;
@@ -58,7 +58,7 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
     private boolean canClick = true;
     private TextView tvTime;
     private TextView tvNull;
-    private ArrayList<WuLiuRecord.Data> customerList = new ArrayList<>();
+    private ArrayList<WuLiuRecord.Data> recordList = new ArrayList<>();
     private String type = "";
     private String time = "";
 
@@ -117,7 +117,7 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
                         }
                         if (canClick) {
                             page = 1;
-                            customerList.clear();
+                            recordList.clear();
                             initRecord(page, size);
                         }
                     }
@@ -149,8 +149,8 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
             case R.id.tv_time:
                 CommonUtil.showDatePicker(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int year, int y, int d) {
-                        tvTime.setText(year + "-" + (y + 1) + "-" + d);
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        tvTime.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                     }
                 }, false, false);
                 break;
@@ -186,27 +186,27 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
             page = 1;
             tvTime.setText("");
             isAbleLoading = true;
-            customerList.clear();
+            recordList.clear();
             initRecord(page, size);
             swipeLayout.setRefreshing(false);
             reflashFooterView(0);
         }
     }
 
-    private void setAdapter2() {
-        if (customerList.size() == 0) {
+    private void setAdapter() {
+        if (recordList.size() == 0) {
             tvNull.setVisibility(View.VISIBLE);
         } else {
             tvNull.setVisibility(View.GONE);
         }
-        if (adapter2 == null) {
-            adapter2 = new WuLiuAdapter(this, customerList, footerData);
-            recyclerView.setAdapter(adapter2);
+        if (adapter == null) {
+            adapter = new WuLiuAdapter(this, recordList, footerData);
+            recyclerView.setAdapter(adapter);
         } else {
-            adapter2.reflushList(customerList);
+            adapter.reflushList(recordList);
         }
-        if (customerList != null && customerList.size() > 0) {
-            if (customerList.size() < 10 || !isAbleLoading) {
+        if (recordList != null && recordList.size() > 0) {
+            if (recordList.size() < 10 || !isAbleLoading) {
                 reflashFooterView(2);
             } else {
                 reflashFooterView(0);
@@ -248,14 +248,14 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
                 footerData.setTitle(getResources().getString(R.string.load_more_complete));
                 break;
         }
-        if (adapter2 != null) {
-            adapter2.reflushFooterData(footerData);
+        if (adapter != null) {
+            adapter.reflushFooterData(footerData);
         }
     }
 
     @Override
     public void onLoad() {
-        if (customerList.size() < 10 || !isAbleLoading) {
+        if (recordList.size() < 10 || !isAbleLoading) {
             reflashFooterView(2);
         } else {
             page++;
@@ -266,7 +266,7 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
     }
 
 
-    private void initRecord(final int began, int end) {
+    private void initRecord(final int began, int size) {
         canClick = false;
         time = tvTime.getText().toString();
         EasyHttp.get(MyApp.getServer() + "/ixnetix/client/findLogistics.do")
@@ -274,7 +274,7 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
                 .writeTimeOut(30 * 1000)
                 .connectTimeout(30 * 1000)
                 .params("began", "" + began)
-                .params("size", "" + end)
+                .params("size", "" + size)
                 .params("clientLogisticsDate", time)
                 .params("clientLogisticsType", type)
                 .params("clientId", userId)
@@ -297,27 +297,27 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
                         if (record != null) {
                             if (record.status == 0) {
                                 if (record.data.size() != 0) {
-                                    customerList.addAll(record.data);
+                                    recordList.addAll(record.data);
                                     isAbleLoading = true;
                                     Message message = Message.obtain();
-                                    message.what = CUSTOMER;
+                                    message.what = RECORDS;
                                     mHandler.sendMessage(message);
                                 } else {
                                     isAbleLoading = false;
                                     Message message = Message.obtain();
-                                    message.what = CUSTOMER;
+                                    message.what = RECORDS;
                                     mHandler.sendMessage(message);
                                 }
                             } else {
                                 isAbleLoading = false;
                                 Message message = Message.obtain();
-                                message.what = CUSTOMER;
+                                message.what = RECORDS;
                                 mHandler.sendMessage(message);
                             }
                         } else {
                             isAbleLoading = false;
                             Message message = Message.obtain();
-                            message.what = CUSTOMER;
+                            message.what = RECORDS;
                             mHandler.sendMessage(message);
                         }
                     }
@@ -329,8 +329,8 @@ public class WuLiuActivity extends BaseActivity implements RecyclerViewScrollLis
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == CUSTOMER) {
-                setAdapter2();
+            if (msg.what == RECORDS) {
+                setAdapter();
                 canClick = true;
             }
         }

@@ -17,25 +17,25 @@ public class NineImageAdapter {
     private Context context;
     private RequestOptions mRequestOptions;
     private DrawableTransitionOptions mDrawableTransitionOptions;
-    private ArrayList<String> mImageBeans;
+    private ArrayList<String> mImageUrls;
 
     public NineImageAdapter(Context context, RequestOptions requestOptions,
-                            DrawableTransitionOptions drawableTransitionOptions, ArrayList<String> imageBeans) {
+                            DrawableTransitionOptions drawableTransitionOptions, ArrayList<String> imageUrls) {
         this.context = context;
         this.mRequestOptions = requestOptions;
         this.mDrawableTransitionOptions = drawableTransitionOptions;
-        this.mImageBeans = imageBeans;
+        this.mImageUrls = imageUrls;
     }
 
     public int getCount() {
-        return mImageBeans.size();
+        return mImageUrls.size();
     }
 
     public ImageView getView(int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(context)
-                .load(mImageBeans.get(position))
+                .load(mImageUrls.get(position))
                 .apply(mRequestOptions)
                 .transition(mDrawableTransitionOptions)
                 .into(imageView);
