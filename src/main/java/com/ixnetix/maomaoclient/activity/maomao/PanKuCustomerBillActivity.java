@@ -296,7 +296,7 @@ public class PanKuCustomerBillActivity extends BaseActivity implements RecyclerV
         canClick = true;
         adapter.setOnClickPicListener(new PanKuBillAdapter.onClickPicListener() {
             @Override
-            public void OnClickPicListener(String picUrl, int position, boolean isupload) {
+            public void OnClickPicListener(String billNo, int position, boolean isupload) {
                 clickPosition = position;
                 if (isupload) {
                     PanKuBill.Data data = billList.get(position);

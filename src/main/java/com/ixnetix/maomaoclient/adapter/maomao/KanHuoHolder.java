@@ -47,29 +47,29 @@ public class KanHuoHolder extends RecyclerView.ViewHolder {
         if(null==rvData)
             return;
 
-        final Kanhuo.History rvData1=list.get(position);//获取指定位置的数据
+        final Kanhuo.History item=list.get(position);//获取指定位置的数据
         // Id 0 shows the ll_shidi section and hides the picture link. Any other id hides that
         // section and may offer pictures. Both branches set both visibilities, so recycled rows
         // switch cleanly between the two cases.
-        if(rvData1.clientGoodsId==0){
+        if(item.clientGoodsId==0){
 
             ll_shidi.setVisibility(View.VISIBLE);
             tv_pic.setVisibility(View.GONE);
 
-            tv_name.setText(rvData1.clientGoodsName+"");
-            tv_bill.setText(rvData1.clientGoodsBillno+"");
-            tv_phone.setText(rvData1.clientGoodsPhone+"");
-            tv_time.setText(rvData1.clientGoodsDate+"");
-            tv_remark.setText(rvData1.clientGoodsTest+"");
-            tv_code.setText(rvData1.clientGoodsCause+"");
+            tv_name.setText(item.clientGoodsName+"");
+            tv_bill.setText(item.clientGoodsBillno+"");
+            tv_phone.setText(item.clientGoodsPhone+"");
+            tv_time.setText(item.clientGoodsDate+"");
+            tv_remark.setText(item.clientGoodsTest+"");
+            tv_code.setText(item.clientGoodsCause+"");
 
             // Status 0 and 1 hide ll_code, and status 2 shows it. Any other status leaves the
             // visibility the recycled row already had.
-            if (rvData1.clientGoodsStatus == 0) {
+            if (item.clientGoodsStatus == 0) {
                 ll_code.setVisibility(View.GONE);
-            } else if (rvData1.clientGoodsStatus == 1) {
+            } else if (item.clientGoodsStatus == 1) {
                 ll_code.setVisibility(View.GONE);
-            } else if (rvData1.clientGoodsStatus == 2) {
+            } else if (item.clientGoodsStatus == 2) {
                 ll_code.setVisibility(View.VISIBLE);
             }
 
@@ -79,10 +79,10 @@ public class KanHuoHolder extends RecyclerView.ViewHolder {
             ll_shidi.setVisibility(View.GONE);
             tv_pic.setVisibility(View.VISIBLE);
 
-            tv_name.setText(rvData1.clientGoodsName+"");
-            tv_bill.setText(rvData1.clientGoodsBillno+"");
-            tv_time.setText(rvData1.clientGoodsDate+"");
-            tv_remark.setText(rvData1.clientGoodsTest+"");
+            tv_name.setText(item.clientGoodsName+"");
+            tv_bill.setText(item.clientGoodsBillno+"");
+            tv_time.setText(item.clientGoodsDate+"");
+            tv_remark.setText(item.clientGoodsTest+"");
 
             // When isShow is false, the link is hidden again even though it was made visible just
             // above.
@@ -93,7 +93,7 @@ public class KanHuoHolder extends RecyclerView.ViewHolder {
             }
 
 
-            // The listener reads rvData, the argument, while the texts come from rvData1. The
+            // The listener reads rvData, the argument, while the texts come from item. The
             // adapter passes the same entry for both. The id, bill number and shipper go to the
             // picture screen under the keys "clientGoodsId", "billNob" and "client".
             tv_pic.setOnClickListener(new View.OnClickListener() {

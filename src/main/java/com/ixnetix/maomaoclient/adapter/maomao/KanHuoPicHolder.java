@@ -39,25 +39,25 @@ public class KanHuoPicHolder extends RecyclerView.ViewHolder {
      * click extras. The adapter passes mDatas.get(position) and mDatas, so both refer to the same
      * entry.
      */
-    public void bindHolder(final KanhuoPic.Data data, int position, KanHuoPicAdapter defaultAdapter, final ArrayList<KanhuoPic.Data> list) {
+    public void bindHolder(final KanhuoPic.Data data, int position, KanHuoPicAdapter adapter, final ArrayList<KanhuoPic.Data> list) {
         if (data != null) {
-            final KanhuoPic.Data ld = list.get(position);
+            final KanhuoPic.Data item = list.get(position);
             // Appending "" turns a null field into the text "null" rather than passing null to
             // setText.
-            tv_name.setText(ld.clientShipper + "");
+            tv_name.setText(item.clientShipper + "");
 
-            tv_bill.setText(ld.clientImageBillno + "");
+            tv_bill.setText(item.clientImageBillno + "");
 
             // A new formatter is built on every bind. SimpleDateFormat.format accepts only a Date
             // or a Number, so any other value of clientImageDate throws.
-            SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-            String time = sf.format(ld.clientImageDate);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String time = dateFormat.format(item.clientImageDate);
             tv_time.setText(time + "");
 
-            tv_remark.setText(ld.clientImageTest + "");
+            tv_remark.setText(item.clientImageTest + "");
             // The literal string "null" is treated like a missing photo, so the link is hidden in
             // that case too.
-            if (ld.clientImagePhoto == null || ld.clientImagePhoto.equals("null")) {
+            if (item.clientImagePhoto == null || item.clientImagePhoto.equals("null")) {
                 tv_pic.setVisibility(View.GONE);
             } else {
                 tv_pic.setVisibility(View.VISIBLE);

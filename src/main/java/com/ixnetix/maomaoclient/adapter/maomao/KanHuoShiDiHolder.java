@@ -38,30 +38,30 @@ public class KanHuoShiDiHolder extends RecyclerView.ViewHolder {
      * Fields come from list.get(position), and data only gates the bind. The adapter passes
      * mDatas.get(position), so both refer to the same entry.
      */
-    public void bindHolder(KanhuoShiDi.Data data, int position, KanHuoShiDiAdapter defaultAdapter, final ArrayList<KanhuoShiDi.Data> list) {
+    public void bindHolder(KanhuoShiDi.Data data, int position, KanHuoShiDiAdapter adapter, final ArrayList<KanhuoShiDi.Data> list) {
         if (data != null) {
-            KanhuoShiDi.Data ld = list.get(position);
-            tv_name.setText(ld.clientGoodsName + "");
+            KanhuoShiDi.Data item = list.get(position);
+            tv_name.setText(item.clientGoodsName + "");
 
-            tv_bill.setText(ld.clientGoodsBillno + "");
+            tv_bill.setText(item.clientGoodsBillno + "");
 
-            tv_phone.setText(ld.clientGoodsPhone + "");
+            tv_phone.setText(item.clientGoodsPhone + "");
 
             // clientGoodsDate is shown as its raw string form, with no date formatting.
-            tv_time.setText(ld.clientGoodsDate + "");
+            tv_time.setText(item.clientGoodsDate + "");
 
-            tv_remark.setText(ld.clientGoodsTest + "");
+            tv_remark.setText(item.clientGoodsTest + "");
 
-            tv_code.setText(ld.clientGoodsCause + "");
+            tv_code.setText(item.clientGoodsCause + "");
 
             // Statuses 0 and 1 both hide ll_code. Any status outside 0 to 2 leaves whatever
             // visibility this recycled view had from its last bind.
-            if (ld.clientGoodsStatus == 0) {
+            if (item.clientGoodsStatus == 0) {
                 ll_code.setVisibility(View.GONE);
 
-            } else if (ld.clientGoodsStatus == 1) {
+            } else if (item.clientGoodsStatus == 1) {
                 ll_code.setVisibility(View.GONE);
-            } else if (ld.clientGoodsStatus == 2) {
+            } else if (item.clientGoodsStatus == 2) {
                 ll_code.setVisibility(View.VISIBLE);
             }
         }

@@ -120,8 +120,9 @@ public class PanKuBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public interface onClickPicListener {
         /**
-         * Called with the picture url, the row position and the isBigPic flag.
+         * Called with the bill number, the row position and whether the tap asks to upload a
+         * certificate (true) or to view it (false).
          */
-        void OnClickPicListener(String url, int position, boolean isBigPic);
+        void OnClickPicListener(String billNo, int position, boolean isUpload);
     }
 }

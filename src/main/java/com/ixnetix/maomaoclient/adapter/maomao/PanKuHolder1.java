@@ -43,12 +43,12 @@ public class PanKuHolder1 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * t is only checked for null; the values shown come from list.get(position), so both must
+     * item is only checked for null; the values shown come from list.get(position), so both must
      * refer to the same entry. shipper and statusType are passed on unchanged to the detail
      * screen.
      */
-    public void bindHolder(final PanKuShipper.BillMsgs t, int position, final PanKuAdapter1 adapter, final ArrayList<PanKuShipper.BillMsgs> list, final String shipper, final int statusType) {
-        if (t != null) {
+    public void bindHolder(final PanKuShipper.BillMsgs item, int position, final PanKuAdapter1 adapter, final ArrayList<PanKuShipper.BillMsgs> list, final String shipper, final int statusType) {
+        if (item != null) {
             final PanKuShipper.BillMsgs data = list.get(position);
             tv_bill.setText(data.billNo);
             tv_total_num.setText(data.sumContas + "");

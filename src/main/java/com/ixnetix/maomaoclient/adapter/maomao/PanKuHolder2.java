@@ -73,10 +73,10 @@ public class PanKuHolder2 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Values are read from list.get(position); t only guards against null.
+     * Values are read from list.get(position); item only guards against null.
      */
-    public void bindHolder(final PanKuShipper.Data t, int position, final PanKuAdapter2 adapter, final ArrayList<PanKuShipper.Data> list,final int statusType) {
-        if (t != null) {
+    public void bindHolder(final PanKuShipper.Data item, int position, final PanKuAdapter2 adapter, final ArrayList<PanKuShipper.Data> list,final int statusType) {
+        if (item != null) {
             final PanKuShipper.Data data = list.get(position);
             tv_name.setText(data.shipper);
 

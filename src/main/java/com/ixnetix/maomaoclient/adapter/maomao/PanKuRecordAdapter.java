@@ -2,7 +2,6 @@ package com.ixnetix.maomaoclient.adapter.maomao;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,14 +63,11 @@ public class PanKuRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder  viewHolder=null;
         switch (viewType){
-            // The literals 0 and 1 must stay equal to TYPE_ONE and TYPE_FOOT.
-            case 0:
-                View view = mInflater.inflate(R.layout.item_customer_apply_panku_record, parent, false);
-                viewHolder=new PanKuRecordHolder(view);
+            case TYPE_ONE:
+                viewHolder=new PanKuRecordHolder(mInflater.inflate(R.layout.item_customer_apply_panku_record, parent, false));
                 break;
-            case 1:
-                View footView =mInflater.inflate(R.layout.layout_footer,parent,false);
-                viewHolder=new FooterHolder(footView);
+            case TYPE_FOOT:
+                viewHolder=new FooterHolder(mInflater.inflate(R.layout.layout_footer,parent,false));
                 break;
             default:
                 break;

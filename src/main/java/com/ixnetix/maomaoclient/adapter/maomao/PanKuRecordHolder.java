@@ -36,10 +36,10 @@ public class PanKuRecordHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Values are read from list.get(position); t only guards against null.
+     * Values are read from list.get(position); item only guards against null.
      */
-    public void bindHolder(final PanKuRecord.Data t, int position, final PanKuRecordAdapter adapter, final ArrayList<PanKuRecord.Data> list) {
-        if (t != null) {
+    public void bindHolder(final PanKuRecord.Data item, int position, final PanKuRecordAdapter adapter, final ArrayList<PanKuRecord.Data> list) {
+        if (item != null) {
             final PanKuRecord.Data data = list.get(position);
             // Concatenating with "" prints a null field as the text "null".
             tv_name.setText(data.clientCheckName+"");

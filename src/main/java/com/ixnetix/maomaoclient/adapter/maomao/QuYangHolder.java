@@ -60,8 +60,7 @@ public class QuYangHolder extends RecyclerView.ViewHolder {
 		tv_name.setText(rvData.clientSampleConsignee+ "");
 		tv_bill.setText(rvData.clientSampleBillno+ "");
 		// Day precision only; any time of day in clientSampleDate is dropped.
-		String decimalFormatparellNo = "yyyy-MM-dd";
-		SimpleDateFormat dateFormat =  new SimpleDateFormat(decimalFormatparellNo);
+		SimpleDateFormat dateFormat =  new SimpleDateFormat("yyyy-MM-dd");
 		String clientSampleString = dateFormat.format(rvData.clientSampleDate);
 		tv_time.setText(clientSampleString+ "");
 		tv_phone.setText(rvData.clientSampleTel);
