@@ -262,8 +262,8 @@ public class KanHuoPicFragment2 extends BaseFragment implements RecyclerViewScro
                                 return;
                             }
                             //将arraylist转换为字符串数组
-                            String[] leixin = bills.data.toArray(new String[bills.data.size()]);
-                            final ArrayAdapter<String> adatper = new ArrayAdapter<>(getActivity(), R.layout.item_churuku_autocomplete, leixin);
+                            String[] billNos = bills.data.toArray(new String[bills.data.size()]);
+                            final ArrayAdapter<String> adatper = new ArrayAdapter<>(getActivity(), R.layout.item_churuku_autocomplete, billNos);
                             auto_tidan.setAdapter(adatper);
                             adatper.notifyDataSetChanged();
                         }
@@ -301,9 +301,9 @@ public class KanHuoPicFragment2 extends BaseFragment implements RecyclerViewScro
 
                     @Override
                     public void onSuccess(String s) {
-                        KanhuoPic order = JsonUtil.parseJsonToBean(s, KanhuoPic.class);
-                        if (order != null && order.status == 0 && order.data.size() != 0) {
-                            goodsList.addAll(order.data);
+                        KanhuoPic result = JsonUtil.parseJsonToBean(s, KanhuoPic.class);
+                        if (result != null && result.status == 0 && result.data.size() != 0) {
+                            goodsList.addAll(result.data);
                             isAbleLoading = true;
                             Message message = Message.obtain();
                             message.what = GOODS;

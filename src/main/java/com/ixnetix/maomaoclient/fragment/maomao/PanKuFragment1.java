@@ -51,7 +51,7 @@ public class PanKuFragment1 extends BaseFragment {
     private TextView tvNull;
     private ListView lvCustomList;
     private static int CUSTOMER = 1;
-    private PanKuCustomerAdapter adapter2;
+    private PanKuCustomerAdapter customerAdapter;
     private ArrayList<PanKuShipper.Data> customerList = new ArrayList<>();
     private String userId;
     private int statusType = 0;
@@ -203,7 +203,7 @@ public class PanKuFragment1 extends BaseFragment {
                                 }
                                 // Each entry of bills.data is treated as a String. Three entries
                                 // give a String[3] for the adapter.
-                                String[] strAry = (String[]) bills.data.toArray(new String[bills.data.size()]);
+                                String[] strAry = bills.data.toArray(new String[bills.data.size()]);
                                 ArrayAdapter adapterBill = new ArrayAdapter(getActivity(), R.layout.item_churuku_autocomplete, strAry);
                                 autoView.setAdapter(adapterBill);
                                 adapterBill.notifyDataSetChanged();
@@ -231,9 +231,9 @@ public class PanKuFragment1 extends BaseFragment {
                 } else {
                     tvNull.setVisibility(View.GONE);
                 }
-                adapter2 = new PanKuCustomerAdapter(getActivity(), customerList, statusType);
-                lvCustomList.setAdapter(adapter2);
-                adapter2.notifyDataSetChanged();
+                customerAdapter = new PanKuCustomerAdapter(getActivity(), customerList, statusType);
+                lvCustomList.setAdapter(customerAdapter);
+                customerAdapter.notifyDataSetChanged();
             }
         }
     };

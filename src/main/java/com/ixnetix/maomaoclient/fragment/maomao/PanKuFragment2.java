@@ -52,7 +52,7 @@ public class PanKuFragment2 extends BaseFragment {
     private TextView tvNull;
     private ListView lvCustomList;
     private static int CUSTOMER = 1;
-    private PanKuCustomerAdapter2 adapter2;
+    private PanKuCustomerAdapter2 customerAdapter;
     private ArrayList<PanKuShipper.Data> customerList = new ArrayList<>();
     private String userId;
     private int statusType = 1;
@@ -183,7 +183,7 @@ public class PanKuFragment2 extends BaseFragment {
                                 }
                                 // Each entry of bills.data is treated as a String. Two entries
                                 // give a String[2] for the adapter.
-                                String[] strAry = (String[]) bills.data.toArray(new String[bills.data.size()]);
+                                String[] strAry = bills.data.toArray(new String[bills.data.size()]);
                                 ArrayAdapter adapterBill = new ArrayAdapter(getActivity(), R.layout.item_churuku_autocomplete, strAry);
                                 autoView.setAdapter(adapterBill);
                                 adapterBill.notifyDataSetChanged();
@@ -211,9 +211,9 @@ public class PanKuFragment2 extends BaseFragment {
                 } else {
                     tvNull.setVisibility(View.GONE);
                 }
-                adapter2 = new PanKuCustomerAdapter2(getActivity(), customerList, statusType);
-                lvCustomList.setAdapter(adapter2);
-                adapter2.notifyDataSetChanged();
+                customerAdapter = new PanKuCustomerAdapter2(getActivity(), customerList, statusType);
+                lvCustomList.setAdapter(customerAdapter);
+                customerAdapter.notifyDataSetChanged();
             }
         }
     };

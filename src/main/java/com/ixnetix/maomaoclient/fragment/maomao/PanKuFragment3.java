@@ -51,7 +51,7 @@ public class PanKuFragment3 extends BaseFragment {
     private ListView lvCustomList;
 
     private ArrayList<PanKuShipper.Data> customerList = new ArrayList<>();
-    private PanKuCustomerAdapter3 adapter2;
+    private PanKuCustomerAdapter3 customerAdapter;
     private static int CUSTOMER = 0X01;
 
     private String userId;
@@ -81,9 +81,9 @@ public class PanKuFragment3 extends BaseFragment {
                     tvNull.setVisibility(View.GONE);
                 }
                 // A new adapter is built for every message. statusType is always 2 in this class.
-                adapter2 = new PanKuCustomerAdapter3(getActivity(), customerList, statusType);
-                lvCustomList.setAdapter(adapter2);
-                adapter2.notifyDataSetChanged();
+                customerAdapter = new PanKuCustomerAdapter3(getActivity(), customerList, statusType);
+                lvCustomList.setAdapter(customerAdapter);
+                customerAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -192,8 +192,8 @@ public class PanKuFragment3 extends BaseFragment {
                                 if (getActivity() == null) {//已离开页面
                                     return;
                                 }
-                                String[] str = bills.data.toArray(new String[bills.data.size()]);
-                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_churuku_autocomplete, str);
+                                String[] suggestions = bills.data.toArray(new String[bills.data.size()]);
+                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_churuku_autocomplete, suggestions);
                                 auto_tidan.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
@@ -220,15 +220,13 @@ public class PanKuFragment3 extends BaseFragment {
 
                     @Override
                     public void onSuccess(String s) {
-                        // This local shadows the shipper field, so the value sent with a search is
-                        // not changed here.
-                        PanKuShipper shipper = JsonUtil.parseJsonToBean(s, PanKuShipper.class);
+                        PanKuShipper result = JsonUtil.parseJsonToBean(s, PanKuShipper.class);
                         // Both branches post CUSTOMER so the placeholder and list are redrawn. A
                         // non-zero status or empty data clears the old rows instead of keeping
                         // them.
-                        if (shipper != null && shipper.status == 0 && shipper.data.size() != 0) {
+                        if (result != null && result.status == 0 && result.data.size() != 0) {
                             customerList.clear();
-                            customerList.addAll(shipper.data);
+                            customerList.addAll(result.data);
                             Message msg = Message.obtain();
                             msg.what = CUSTOMER;
                             mHandler.sendMessage(msg);

@@ -287,10 +287,10 @@ public class QuYangFragment1 extends BaseFragment implements RecyclerViewScrollL
                                 if (getActivity() == null) {//已离开页面
                                     return;
                                 }
-                                String[] str = bills.data.toArray(new String[bills.data.size()]);
-                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_churuku_autocomplete, str);
-                                auto_tidan.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
+                                String[] billNos = bills.data.toArray(new String[bills.data.size()]);
+                                ArrayAdapter<String> billAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_churuku_autocomplete, billNos);
+                                auto_tidan.setAdapter(billAdapter);
+                                billAdapter.notifyDataSetChanged();
                             }
                         });
                     }
