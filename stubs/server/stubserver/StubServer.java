@@ -240,14 +240,14 @@ public class StubServer {
     /** Form fields become parameters; a part with a file name becomes the upload. */
     private static void parseMultipart(byte[] body, String boundary, Req req) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blankLine = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delimiter, 0);
         while (pos >= 0) {
             int start = pos + delimiter.length;
             if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
                 break;
             }
-            int headersEnd = indexOf(body, headerEnd, start);
+            int headersEnd = indexOf(body, blankLine, start);
             int next = indexOf(body, delimiter, headersEnd + 4);
             if (headersEnd < 0 || next < 0) {
                 break;

@@ -26,7 +26,7 @@ public class MyApp extends Application {
         context = getApplicationContext();
         server = System.getProperty("maomao.server", "http://203.0.113.10:8080");
         // MainActivity 用 "version" 和服务器上的最新版本比较
-        SharedPreferencesUtil.saveString(context, "version", getVersionCode());
+        SharedPreferencesUtil.saveString(context, "version", getVersionName());
     }
 
     public static Context getContext() {
@@ -40,7 +40,7 @@ public class MyApp extends Application {
     /**
      * 已安装的版本名
      */
-    public static String getVersionCode() {
+    public static String getVersionName() {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName;

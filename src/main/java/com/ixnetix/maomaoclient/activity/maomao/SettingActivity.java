@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         //客户显示版本号
-        vNum.setText("当前版本V" + MyApp.getVersionCode());
+        vNum.setText("当前版本V" + MyApp.getVersionName());
         nowUser.setText(userName);
         quit.setOnClickListener(new View.OnClickListener() {
             @Override
